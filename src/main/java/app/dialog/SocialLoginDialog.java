@@ -1,0 +1,95 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import b.a.a.m;
+
+import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.common.SignInButton;
+import com.lorvalor.jalangotv.MainActivity;
+import com.lorvalor.jalangotv.R;
+
+/**
+ * Class to Handle Social Login Dialog
+ */
+
+public class SocialLoginDialog extends Dialog implements android.view.View.OnClickListener {
+
+
+    public LinearLayout cancelButton;
+    public m activity;
+    public Button emailButton;
+    public LoginButton facebookButton;
+    public SignInButton googleButton;
+    public String logTag = "FACEBOOK_LOGS";
+
+    /**
+     * Social Login Dialog Constructor
+     */
+    public SocialLoginDialog(m activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    /**
+     * Method to Request Facebook Login
+     * @param dialog   Dialog
+     * @param loginResult   Login Result
+     */
+
+    public static void requestFacebookLoginFor(SocialLoginDialog dialog, c.b.b_2 loginResult) {
+        // Forwards to the instance method, for callers that hold only the dialog.
+        dialog.requestFacebookLogin(loginResult);
+    }
+
+    /**
+     * Sign in with the Facebook credential
+     * @param loginResult   Login Result
+     */
+    public final void requestFacebookLogin(c.b.b_2 loginResult) {
+
+        // Builds a credential from loginResult.i_3; the sign-in result goes to
+        // FacebookLoginListener together with this dialog.
+        c.c.c.b.e_2 credential = new c.c.c.b.e_2(loginResult.i_3);
+        MainActivity.firebaseAuth.a(credential).a(activity, new FacebookLoginListener(this));
+    }
+
+    /**
+     * On Click Method
+     * @param view   View
+     */
+    @Override
+    public void onClick(View view) {
+        // Only the cancel id is handled here.
+        if (view.getId() == R.id.cancel) {
+            dismiss();
+        }
+    }
+
+    /**
+     * On Create Method
+     * @param savedInstanceState   saved Instance State
+     */
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must run before setContentView, or the framework throws.
+        requestWindowFeature(1);
+        setContentView(R.layout.social_media_dialog);
+        cancelButton = findViewById(R.id.cancel);
+        facebookButton = findViewById(R.id.facebookLogin);
+        googleButton = findViewById(R.id.googleLogin);
+        emailButton = findViewById(R.id.useEmail);
+        // Facebook and Google buttons get their own listeners, each holding this dialog so it can
+        // close it or reach its activity.
+        facebookButton.a(MainActivity.activityResultRegistry, new FacebookLoginCallback(this));
+        googleButton.setOnClickListener(new GoogleSignInClickListener(this));
+        cancelButton.setOnClickListener(this);
+        emailButton.setOnClickListener(this);
+    }
+}

@@ -1,0 +1,41 @@
+package app.news;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.lorvalor.jalangotv.news.ViewArticle;
+
+/**
+ * Changes the static views on ViewArticle. The instance passed to the constructor is not kept.
+ */
+public class ArticleWebViewClient extends WebViewClient {
+
+
+    public ArticleWebViewClient(ViewArticle viewArticle) {
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        ViewArticle.noInternetLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        // Hiding the offline layout when a page starts lets a retry clear an earlier error.
+        ViewArticle.noInternetLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        super.onReceivedError(view, request, error);
+        // The share button is hidden here and is never shown again by this class.
+        ViewArticle.noInternetLayout.setVisibility(View.VISIBLE);
+        ViewArticle.shareButton.setVisibility(View.GONE);
+    }
+}

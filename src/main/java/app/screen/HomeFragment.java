@@ -1,0 +1,144 @@
+package app.screen;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.a.a.m;
+
+import com.lorvalor.jalangotv.JalangoTV;
+import com.lorvalor.jalangotv.R;
+
+import app.artist.loader.VideosLoadTask;
+import app.util.AppConstants;
+
+/**
+ * The view fields are static and hold the views from the most recent inflation. The static show*
+ * methods act on those views.
+ */
+public class HomeFragment extends b.k.a.h {
+    public View rootView;
+
+    public static RelativeLayout progressLayout, noInternetLayout;
+    public static ScrollView contentScroll;
+    public static LinearLayout artistContainer, recentContainer, topContainer;
+    public static ImageView topImage;
+    public static TextView topTitle, topCreated, topVideoId, topLikes, topViews,
+                            topLink, topArtistId;
+
+    // content is loaded on resume only while this is 0
+    public static int loadState = 0;
+
+    public HomeFragment() { }
+
+    // view destroyed: detach the retained root view from its old parent
+    @Override
+    public void G() {
+        // The cached rootView outlives its view. It must be detached here, because a view can have
+        // only one parent and a() returns it again for a new container.
+        if (rootView.getParent() != null)
+            ((ViewGroup)rootView.getParent()).removeView(rootView);
+        I = true;
+    }
+
+    // resumed
+    @Override
+    public void J() {
+        I = true;
+        if (HomeFragment.loadState == 0) {
+            if (JalangoTV.networkChecker.isConnected()) {
+                // n() is cast to m, so it must be of that type. The argument 1 is passed through
+                // to VideosLoadTask unchanged.
+                VideosLoadTask task = new VideosLoadTask((m) n(), 1);
+                task.execute();
+            } else {
+                // Offline, the no-internet layout is shown. Tapping it runs the
+                // ReloadExploreListener set in a().
+                showNoInternet();
+                Toast.makeText(q(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    // creates the view once and keeps it for later calls
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Inflation and view lookups happen only on the first call. Later calls return the same
+        // view with whatever content it already holds.
+        if (rootView == null) {
+
+            rootView = inflater.inflate(R.layout.home, container, false);
+
+            E_2 = true;
+
+            progressLayout = (RelativeLayout) rootView.findViewById(R.id.progressLayout);
+            noInternetLayout = (RelativeLayout) rootView.findViewById(R.id.noInternet);
+            artistContainer = (LinearLayout) rootView.findViewById(R.id.artistContainer);
+            recentContainer = (LinearLayout) rootView.findViewById(R.id.recentContainer);
+            topContainer = (LinearLayout) rootView.findViewById(R.id.topContainer);
+
+
+            topImage = (ImageView) rootView.findViewById(R.id.topImage);
+            topTitle = (TextView) rootView.findViewById(R.id.topTitle);
+            topCreated = (TextView) rootView.findViewById(R.id.topCreated);
+            topVideoId= (TextView) rootView.findViewById(R.id.topVideoID);
+            topLikes = (TextView) rootView.findViewById(R.id.topLikes);
+            topViews = (TextView) rootView.findViewById(R.id.topViews);
+            topLink = (TextView) rootView.findViewById(R.id.topLink);
+            topArtistId = (TextView) rootView.findViewById(R.id.topartistID);
+
+            contentScroll = (ScrollView) rootView.findViewById(R.id.scrollViewLayout);
+
+        }
+
+        // Listeners are set on every call, outside the null check. Each one replaces the previous
+        // listener and targets this fragment.
+        noInternetLayout.setOnClickListener(new ReloadExploreListener(HomeFragment.this));
+        topContainer.setOnClickListener(new VideoDetailsClickListener(HomeFragment.this));
+
+        return rootView;
+    }
+
+    /**
+     * Each show* method makes exactly one of the progress, no-internet and content layouts
+     * visible. If the fields are still null before the first inflation, the exception is logged
+     * instead of thrown.
+     */
+    public static void showLoading() {
+        try {
+            progressLayout.setVisibility(View.VISIBLE);
+            noInternetLayout.setVisibility(View.GONE);
+            contentScroll.setVisibility(View.GONE);
+        } catch (Exception e) {  Log.d("VIEW_EXCEPTION", e.getMessage());  }
+    }
+
+    public static void showNoInternet() {
+        try {
+            progressLayout.setVisibility(View.GONE);
+            noInternetLayout.setVisibility(View.VISIBLE);
+            contentScroll.setVisibility(View.GONE);
+        } catch (Exception e) {
+            Log.d("VIEW_EXCEPTION", e.getMessage());
+        }
+    }
+
+    public static void showContent() {
+        try {
+            progressLayout.setVisibility(View.GONE);
+            noInternetLayout.setVisibility(View.GONE);
+            contentScroll.setVisibility(View.VISIBLE);
+        } catch (Exception e) {
+            Log.d("VIEW_EXCEPTION", e.getMessage());
+        }
+    }
+}

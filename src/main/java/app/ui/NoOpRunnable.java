@@ -1,0 +1,18 @@
+package app.ui;
+
+/**
+ * Stub ui runnable implementation
+ */
+public class NoOpRunnable implements Runnable {
+
+    /**
+     * The owner argument is accepted but not kept, and run() does nothing.
+     */
+    public NoOpRunnable(JsonResponseCallback owner) {
+    }
+
+    @Override
+    public void run() {
+        //do nothing
+    }
+}
