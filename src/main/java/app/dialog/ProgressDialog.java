@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvalor.jalangotv.R;
 
@@ -45,7 +45,7 @@ public class ProgressDialog extends Dialog implements android.view.View.OnClickL
     /**
      * Constructor
      */
-    public ProgressDialog(m activity) {
+    public ProgressDialog(AppCompatActivity activity) {
         // Same setup as the Context constructor, for callers holding the activity type.
         super(activity);
         this.context = activity;

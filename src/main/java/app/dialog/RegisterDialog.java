@@ -11,7 +11,7 @@ import android.widget.Toast;
 import app.artist.loader.RegisterTask;
 import app.util.AppConstants;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvalor.jalangotv.JalangoTV;
 import com.lorvalor.jalangotv.R;
@@ -30,7 +30,7 @@ public class RegisterDialog extends Dialog implements android.view.View.OnClickL
     public static EditText emailField;
     public static EditText nameField;
     public static EditText phoneField;
-    public m activity;
+    public AppCompatActivity activity;
     public LinearLayout cancelButton;
     public ImageView closeButton;
     public String emailAddress = null;
@@ -40,7 +40,7 @@ public class RegisterDialog extends Dialog implements android.view.View.OnClickL
     /**
      * Constructor
      */
-    public RegisterDialog(m activity, String name, String email) {
+    public RegisterDialog(AppCompatActivity activity, String name, String email) {
         super(activity);
         this.activity = activity;
         // Name and email come from the social login and are shown locked; only the phone field
@@ -59,7 +59,7 @@ public class RegisterDialog extends Dialog implements android.view.View.OnClickL
         int id = view.getId();
         if (id != R.id.cancel && id != R.id.close) {
             if (id == R.id.submit) {
-                if (JalangoTV.fieldValidator.validate(nameField, emailField)) {
+                if (JalangoTV.fieldValidator.allFilled(nameField, emailField)) {
                     dismiss();
                     if (JalangoTV.networkChecker.isConnected()) {
                         new RegisterTask(activity).execute(new String[0]);

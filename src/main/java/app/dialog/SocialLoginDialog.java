@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.common.SignInButton;
@@ -21,7 +21,7 @@ public class SocialLoginDialog extends Dialog implements android.view.View.OnCli
 
 
     public LinearLayout cancelButton;
-    public m activity;
+    public AppCompatActivity activity;
     public Button emailButton;
     public LoginButton facebookButton;
     public SignInButton googleButton;
@@ -30,7 +30,7 @@ public class SocialLoginDialog extends Dialog implements android.view.View.OnCli
     /**
      * Social Login Dialog Constructor
      */
-    public SocialLoginDialog(m activity) {
+    public SocialLoginDialog(AppCompatActivity activity) {
         super(activity);
         this.activity = activity;
     }
@@ -87,7 +87,7 @@ public class SocialLoginDialog extends Dialog implements android.view.View.OnCli
         emailButton = findViewById(R.id.useEmail);
         // Facebook and Google buttons get their own listeners, each holding this dialog so it can
         // close it or reach its activity.
-        facebookButton.a(MainActivity.activityResultRegistry, new FacebookLoginCallback(this));
+        facebookButton.a(MainActivity.mActivityResultRegistry, new FacebookLoginCallback(this));
         googleButton.setOnClickListener(new GoogleSignInClickListener(this));
         cancelButton.setOnClickListener(this);
         emailButton.setOnClickListener(this);

@@ -12,13 +12,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
 import com.lorvalor.jalangotv.R;
 
 /**
  *  About Fragment class
  */
 
-public class AboutFragment extends b.k.a.h implements View.OnClickListener {
+public class AboutFragment extends Fragment implements View.OnClickListener {
 
     public View rootView;
     public TextView emailMoreView;
@@ -35,12 +39,11 @@ public class AboutFragment extends b.k.a.h implements View.OnClickListener {
      * call.
      */
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         String[] neededPermissions = new String[]{"android.permission.CALL_PHONE"};
 
         if (rootView == null) {
             rootView = layoutInflater.inflate(R.layout.about, viewGroup, false);
-            E_2 = true;
             termsView = (TextView) rootView.findViewById(R.id.terms);
             poweredView = (TextView) rootView.findViewById(R.id.powered);
             phoneView = (TextView) rootView.findViewById(R.id.phone);
@@ -60,7 +63,7 @@ public class AboutFragment extends b.k.a.h implements View.OnClickListener {
             facebookIcon.setOnClickListener(this);
             // Starts as granted and becomes null once any permission check fails.
             Object permissionsGranted = 1 ;
-            Context context = q();
+            Context context = getContext();
             // Runtime permissions exist from API 23; below that, or with no context, no request is
             // made.
             if (Build.VERSION.SDK_INT >= 23 && context != null) {
@@ -68,7 +71,7 @@ public class AboutFragment extends b.k.a.h implements View.OnClickListener {
 
                 for (String permission : strArr) {
                     // Any result other than 0 counts as not granted, and the loop stops there.
-                    if (b.g.b.a_2.a(context, permission) != 0) {
+                    if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                         permissionsGranted = null;
                         break;
                     }
@@ -76,7 +79,7 @@ public class AboutFragment extends b.k.a.h implements View.OnClickListener {
             }
             if (permissionsGranted == null) {
                 // Request code 1 identifies this request in the permission result callback.
-                b.g.a.b_2.a(n(), neededPermissions, 1);
+                ActivityCompat.requestPermissions(getActivity(), neededPermissions, 1);
             }
         }
         return rootView;
@@ -125,6 +128,6 @@ public class AboutFragment extends b.k.a.h implements View.OnClickListener {
             default:
                 return;
         }
-        a(intent);
+        startActivity(intent);
     }
 }

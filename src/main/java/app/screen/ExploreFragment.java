@@ -13,7 +13,8 @@ import app.ui.artists.ArtistVideoAdapter;
 import app.ui.artists.VideoItem;
 import app.util.AppConstants;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.lorvalor.jalangotv.JalangoTV;
 import com.lorvalor.jalangotv.R;
@@ -25,7 +26,7 @@ import java.util.List;
  *  Fragment for New Video
  */
 
-public class ExploreFragment extends b.k.a.h {
+public class ExploreFragment extends Fragment {
 
 
 
@@ -41,40 +42,39 @@ public class ExploreFragment extends b.k.a.h {
     public View rootView;
 
     @Override
-    public void G() {
-        // The cached root view is reused by the next a() call, and a view can have only one
+    public void onDestroyView() {
+        // The cached root view is reused by the next onCreateView() call, and a view can have only one
         // parent, so it is detached here.
         if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
-        I = true;
+        super.onDestroyView();
     }
 
     @Override
-    public void J() {
+    public void onResume() {
         // Online, the list is cleared and reloaded on every call; offline, progress and list are
         // hidden and the retry layout is shown.
-        I = true;
+        super.onResume();
         if (JalangoTV.networkChecker.isConnected()) {
             adapter.clear();
-            new ExtrasLoadTask((m) n(), "").execute(new String[0]);
+            new ExtrasLoadTask((AppCompatActivity) getActivity(), "").execute(new String[0]);
         } else {
             progressLayout.setVisibility(View.GONE);
             noInternetLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
-            Toast.makeText(q(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.explore, container, false);
-            E_2 = true;
             progressLayout = rootView.findViewById(R.id.progressLayout);
             noInternetLayout = rootView.findViewById(R.id.noInternet);
             listView = rootView.findViewById(R.id.list);
-            adapter = new ArtistVideoAdapter(n(), videos);
+            adapter = new ArtistVideoAdapter(getActivity(), videos);
             listView.setAdapter(adapter);
             rootView.findViewById(R.id.newsContainer);
         }

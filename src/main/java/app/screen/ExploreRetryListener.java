@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.artist.loader.ExtrasLoadTask;
 import app.util.AppConstants;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvalor.jalangotv.JalangoTV;
 
@@ -33,10 +33,10 @@ public class ExploreRetryListener implements View.OnClickListener {
         if (JalangoTV.networkChecker.isConnected()) {
             ExploreFragment.noInternetLayout.setVisibility(View.GONE);
             ExploreFragment.adapter.clear();
-            new ExtrasLoadTask((m) fragment.n(), "8").execute(new String[0]);
+            new ExtrasLoadTask((AppCompatActivity) fragment.getActivity(), "8").execute(new String[0]);
             return;
         }
         ExploreFragment.noInternetLayout.setVisibility(View.VISIBLE);
-        Toast.makeText(fragment.q(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT).show();
     }
 }

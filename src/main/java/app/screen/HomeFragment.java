@@ -12,7 +12,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.lorvalor.jalangotv.JalangoTV;
 import com.lorvalor.jalangotv.R;
@@ -24,7 +25,7 @@ import app.util.AppConstants;
  * The view fields are static and hold the views from the most recent inflation. The static show*
  * methods act on those views.
  */
-public class HomeFragment extends b.k.a.h {
+public class HomeFragment extends Fragment {
     public View rootView;
 
     public static RelativeLayout progressLayout, noInternetLayout;
@@ -41,36 +42,36 @@ public class HomeFragment extends b.k.a.h {
 
     // view destroyed: detach the retained root view from its old parent
     @Override
-    public void G() {
+    public void onDestroyView() {
         // The cached rootView outlives its view. It must be detached here, because a view can have
-        // only one parent and a() returns it again for a new container.
+        // only one parent and onCreateView() returns it again for a new container.
         if (rootView.getParent() != null)
             ((ViewGroup)rootView.getParent()).removeView(rootView);
-        I = true;
+        super.onDestroyView();
     }
 
     // resumed
     @Override
-    public void J() {
-        I = true;
+    public void onResume() {
+        super.onResume();
         if (HomeFragment.loadState == 0) {
             if (JalangoTV.networkChecker.isConnected()) {
-                // n() is cast to m, so it must be of that type. The argument 1 is passed through
+                // getActivity() is cast to AppCompatActivity, so it must be of that type. The argument 1 is passed through
                 // to VideosLoadTask unchanged.
-                VideosLoadTask task = new VideosLoadTask((m) n(), 1);
+                VideosLoadTask task = new VideosLoadTask((AppCompatActivity) getActivity(), 1);
                 task.execute();
             } else {
                 // Offline, the no-internet layout is shown. Tapping it runs the
-                // ReloadExploreListener set in a().
+                // ReloadExploreListener set in onCreateView().
                 showNoInternet();
-                Toast.makeText(q(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     // creates the view once and keeps it for later calls
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // Inflation and view lookups happen only on the first call. Later calls return the same
@@ -78,8 +79,6 @@ public class HomeFragment extends b.k.a.h {
         if (rootView == null) {
 
             rootView = inflater.inflate(R.layout.home, container, false);
-
-            E_2 = true;
 
             progressLayout = (RelativeLayout) rootView.findViewById(R.id.progressLayout);
             noInternetLayout = (RelativeLayout) rootView.findViewById(R.id.noInternet);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.artist.loader.ExtrasLoadTask;
 import app.util.AppConstants;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvalor.jalangotv.JalangoTV;
 
@@ -38,9 +38,9 @@ public class InfiniteScrollListener implements AbsListView.OnScrollListener {
             // argument.
             if (ExploreFragment.currentPage == 0) {
                 if (JalangoTV.networkChecker.isConnected()) {
-                    new ExtrasLoadTask((m) fragment.n(), String.valueOf(totalItemCount)).execute(new String[0]);
+                    new ExtrasLoadTask((AppCompatActivity) fragment.getActivity(), String.valueOf(totalItemCount)).execute(new String[0]);
                 } else {
-                    Toast.makeText(fragment.q(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -9,7 +9,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.lorvalor.jalangotv.JalangoTV;
 import com.lorvalor.jalangotv.R;
@@ -27,7 +28,7 @@ import app.util.AppConstants;
  * The list, adapter and layouts are static. The listener classes in this package reach them
  * through NewsFragment.
  */
-public class NewsFragment extends b.k.a.h {
+public class NewsFragment extends Fragment {
     public View rootView;
 
     public static ListView listView;
@@ -36,7 +37,7 @@ public class NewsFragment extends b.k.a.h {
     public static RelativeLayout progressLayout, noInternetLayout;
     /**
      * Static, so the articles outlive any one fragment instance. The adapter is created over this
-     * list in a().
+     * list in onCreateView().
      */
     public static List<NewsArticle> articles = new ArrayList<>();
 
@@ -47,17 +48,17 @@ public class NewsFragment extends b.k.a.h {
 
     // view destroyed: detach the retained root view from its old parent
     @Override
-    public void G() {
+    public void onDestroyView() {
         if (rootView.getParent() != null)
             ((ViewGroup)rootView.getParent()).removeView(rootView);
-        I = true;
+        super.onDestroyView();
     }
 
 
     // resumed
     @Override
-    public void J() {
-        I = true;
+    public void onResume() {
+        super.onResume();
 
         if (NewsFragment.loadState == 0) {
             // When sourceExtra is set, this resume only clears it and keeps the current list. The
@@ -72,33 +73,32 @@ public class NewsFragment extends b.k.a.h {
                     adapter.articles.clear();
                     adapter.notifyDataSetChanged();
 
-                    PostsFetchTask task = new PostsFetchTask((m) n(), true, "8");
+                    PostsFetchTask task = new PostsFetchTask((AppCompatActivity) getActivity(), true, "8");
                     task.execute();
                 }
                 else {
                     progressLayout.setVisibility(View.GONE);
                     noInternetLayout.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
-                    Toast.makeText(q(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT).show();
                 }
             }
-        } else Toast.makeText(q(), "BACK", Toast.LENGTH_SHORT).show();
+        } else Toast.makeText(getContext(), "BACK", Toast.LENGTH_SHORT).show();
     }
 
     // creates the view once and keeps it for later calls
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.news, container, false);
-            E_2 = true;
 
             progressLayout = (RelativeLayout) rootView.findViewById(R.id.progressLayout);
             noInternetLayout = (RelativeLayout) rootView.findViewById(R.id.noInternet);
             listView = (ListView) rootView.findViewById(R.id.list);
-            // The adapter is bound to n() once, when the view is first created.
-            adapter = new ArticleAdapter(this.n(), NewsFragment.articles);
+            // The adapter is bound to getActivity() once, when the view is first created.
+            adapter = new ArticleAdapter(this.getActivity(), NewsFragment.articles);
 
             listView.setAdapter(adapter);
 
@@ -116,7 +116,7 @@ public class NewsFragment extends b.k.a.h {
     }
 
     /**
-     * Call this only after a() has created the view. Before that the fields are null, and nothing
+     * Call this only after onCreateView() has created the view. Before that the fields are null, and nothing
      * here catches the exception.
      */
     public static void showLoading() {

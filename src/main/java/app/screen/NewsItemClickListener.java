@@ -24,13 +24,13 @@ public class NewsItemClickListener implements  AdapterView.OnItemClickListener {
         // must contain postID and title.
         TextView postIDView = (TextView)view.findViewById(R.id.postID);
         TextView titleView = (TextView) view.findViewById(R.id.title);
-        Intent intent = new Intent(fragment.q(), ViewArticle.class);
+        Intent intent = new Intent(fragment.getContext(), ViewArticle.class);
 
         intent.putExtra(AppConstants.intentIdKey, postIDView.getText().toString().trim());
         intent.putExtra(AppConstants.intentNameKey, titleView.getText().toString().trim());
         intent.putExtra(AppConstants.notReloadKey, titleView.getText().toString().trim());
 
-        fragment.n().startActivity(intent);
+        fragment.getActivity().startActivity(intent);
     }
 
 }

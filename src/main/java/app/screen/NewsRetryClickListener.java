@@ -3,7 +3,7 @@ package app.screen;
 import android.view.View;
 import android.widget.Toast;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvalor.jalangotv.JalangoTV;
 
@@ -27,11 +27,11 @@ public class NewsRetryClickListener implements View.OnClickListener {
             NewsFragment.adapter.articles.clear();
             NewsFragment.adapter.notifyDataSetChanged();
 
-            new PostsFetchTask((m)fragment.n(), true, "8").execute();
+            new PostsFetchTask((AppCompatActivity) fragment.getActivity(), true, "8").execute();
         }
         else{
             NewsFragment.noInternetLayout.setVisibility(View.VISIBLE);
-            Toast.makeText(fragment.q(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getContext(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT).show();
         }
     }
 

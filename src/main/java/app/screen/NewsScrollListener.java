@@ -3,7 +3,7 @@ package app.screen;
 import android.widget.AbsListView;
 import android.widget.Toast;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvalor.jalangotv.JalangoTV;
 
@@ -38,10 +38,10 @@ public class NewsScrollListener implements AbsListView.OnScrollListener {
                 if (JalangoTV.networkChecker.isConnected()) {
                     // The offset passed is the number of rows already in the list. For example, 16
                     // rows loaded sends "16".
-                    new PostsFetchTask((m)fragment.n(), false, String.valueOf(totalItemCount)).execute();
+                    new PostsFetchTask((AppCompatActivity) fragment.getActivity(), false, String.valueOf(totalItemCount)).execute();
                 }
                 else{
-                    Toast.makeText(fragment.q(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.artist.loader.VideosLoadTask;
 import app.util.AppConstants;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvalor.jalangotv.JalangoTV;
 
@@ -27,11 +27,11 @@ public class ReloadExploreListener implements View.OnClickListener {
         // it visible and shows a toast.
         if (JalangoTV.networkChecker.isConnected()) {
             HomeFragment.noInternetLayout.setVisibility(View.GONE);
-            new VideosLoadTask((m) fragment.n(), 1).execute(new String[0]);
+            new VideosLoadTask((AppCompatActivity) fragment.getActivity(), 1).execute(new String[0]);
             return;
         }
         HomeFragment.noInternetLayout.setVisibility(View.VISIBLE);
-        Toast.makeText(fragment.q(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), AppConstants.networkErrorMessage, Toast.LENGTH_SHORT).show();
     }
 
 }

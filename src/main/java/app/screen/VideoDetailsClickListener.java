@@ -22,13 +22,13 @@ public class VideoDetailsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Sends the top video's fields from HomeFragment's static views, read at click time, under
         // the same keys as the list item click.
-        Intent intent = new Intent(fragment.q(), ViewVideo.class);
+        Intent intent = new Intent(fragment.getContext(), ViewVideo.class);
         intent.putExtra(AppConstants.intentIdKey, HomeFragment.topVideoId.getText().toString());
         intent.putExtra(AppConstants.intentNameKey, HomeFragment.topTitle.getText().toString());
         intent.putExtra(AppConstants.linkKey, HomeFragment.topLink.getText().toString());
         intent.putExtra(AppConstants.viewsKey, HomeFragment.topViews.getText().toString());
         intent.putExtra(AppConstants.likesKey, HomeFragment.topLikes.getText().toString());
         intent.putExtra(AppConstants.artistKey, HomeFragment.topArtistId.getText().toString());
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -37,7 +37,7 @@ public class VideoItemClickListener implements AdapterView.OnItemClickListener {
         TextView viewsView = view.findViewById(R.id.views);
         TextView idView = view.findViewById(R.id.videoID);
         TextView likesView = view.findViewById(R.id.likes);
-        Intent intent = new Intent(fragment.q(), ViewVideo.class);
+        Intent intent = new Intent(fragment.getContext(), ViewVideo.class);
         IntentExtras.putTextExtra(linkView, intent, AppConstants.linkKey);
         IntentExtras.putTextExtra(artistView, intent, AppConstants.artistKey);
         IntentExtras.putTextExtra(idView, intent, AppConstants.intentIdKey);
@@ -46,6 +46,6 @@ public class VideoItemClickListener implements AdapterView.OnItemClickListener {
         // Likes is added directly, trimmed, instead of through IntentExtras.
         intent.putExtra(AppConstants.likesKey, likesView.getText().toString().trim());
         intent.setFlags(67108864);
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -6,16 +6,11 @@ import app.dialog.ProgressDialog;
 
 import com.lorvalor.jalangotv.MainActivity;
 
-import e.E;
-import e.O;
-import e.Q;
-import e.i;
-import e.j;
-
-import f.h;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Handles json requests responses
  */
-public class JsonResponseCallback implements j {
+public class JsonResponseCallback implements Callback {
 
     public final MainActivity activity;
     public final ProgressDialog loadingDialog;
@@ -38,7 +33,7 @@ public class JsonResponseCallback implements j {
      * posted to the UI thread does nothing.
      */
     @Override
-    public void a(i call, final IOException e) {
+    public void onFailure(Call call, final IOException e) {
         loadingDialog.dismiss();
         String message = e.getMessage();
         Log.d("JSON_RES", message);
@@ -46,21 +41,8 @@ public class JsonResponseCallback implements j {
     }
 
     @Override
-    public void a(i call, O response) {
-        Q body = response.g;
-        String jsonData;
-        h source = body.c();
-        try {
-            Charset charset;
-            E mediaType = body.b();
-            // Without a media type, the charset e.a.e_2.i_3 is used as is.
-            if (mediaType != null) charset = mediaType.a(e.a.e_2.i_3);
-            else charset = e.a.e_2.i_3;
-
-            jsonData = source.a(e.a.e_2.a(source, charset));
-        } finally {
-            e.a.e_2.a(source);
-        }
+    public void onResponse(Call call, Response response) throws IOException {
+        String jsonData = response.body().string();
 
         Log.d("JSON_RES", jsonData);
         loadingDialog.dismiss();

@@ -34,9 +34,9 @@ public class NavigationListener implements BottomNavigationView.OnNavigationItem
     public boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.home:
-                activity.fragmentTransaction = MainActivity.fragmentManager.a();
-                activity.fragmentTransaction.a(R.id.container, activity.containerFragment);
-                activity.fragmentTransaction.b();
+                activity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
+                activity.fragmentTransaction.replace(R.id.container, activity.homeFragment);
+                activity.fragmentTransaction.commit();
 
                 // Home reloads videos on every selection while online. Offline it shows the
                 // no-internet state and a short toast instead, and still returns true.
@@ -49,16 +49,21 @@ public class NavigationListener implements BottomNavigationView.OnNavigationItem
 
                 return true;
             case R.id.news:
-                activity.fragmentTransaction = MainActivity.fragmentManager.a();
-                activity.fragmentTransaction = MainActivity.fragmentManager.a();
-                activity.fragmentTransaction.a(R.id.container, activity.mainFragment);
-                activity.fragmentTransaction.b();
+                activity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
+                activity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
+                activity.fragmentTransaction.replace(R.id.container, activity.newsFragment);
+                activity.fragmentTransaction.commit();
                 return true;
             case R.id.options:
-                activity.fragmentTransaction = MainActivity.fragmentManager.a();
-                activity.fragmentTransaction = MainActivity.fragmentManager.a();
-                activity.fragmentTransaction.a(R.id.container, activity.splashFragment);
-                activity.fragmentTransaction.b();
+                activity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
+                activity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
+                activity.fragmentTransaction.replace(R.id.container, activity.searchFragment);
+                activity.fragmentTransaction.commit();
+                return true;
+            case R.id.explore:
+                activity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
+                activity.fragmentTransaction.replace(R.id.container, activity.exploreFragment);
+                activity.fragmentTransaction.commit();
                 return true;
             default:
                 return false;

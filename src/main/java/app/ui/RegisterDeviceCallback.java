@@ -35,8 +35,7 @@ public class RegisterDeviceCallback implements c_2<a_2> {
         a_2 instanceIdResult = task.b();
         String mToken = ((Z) instanceIdResult).a;
 
-        JalangoTV.dataStore.open();
-        JalangoTV.dataStore.open();
+        JalangoTV.dataStore.clearTokens();
 
         ContentValues cv = new ContentValues();
         cv.put(AppDatabaseHelper.tokenColumn, mToken);

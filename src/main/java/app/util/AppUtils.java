@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DecimalFormat;
 import java.util.Random;
@@ -63,7 +63,7 @@ public class AppUtils {
      * Makes a random UUID once and stores it in a private preferences file. Later calls return the
      * same value until the app data is cleared.
      */
-    public String getUniqueId(m context){
+    public String getUniqueId(AppCompatActivity context){
         final String PREF_UNIQUE_ID = "PREF_UNIQUE_ID";
         String uniqueID = null;
         SharedPreferences sharedPrefs = context.getSharedPreferences(

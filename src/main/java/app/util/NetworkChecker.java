@@ -20,7 +20,7 @@ public class NetworkChecker {
      * getActiveNetworkInfo needs the network-state permission. This only silences the lint check.
      */
     @SuppressLint("MissingPermission")
-    public boolean isOnline() {
+    public boolean isConnected() {
         networkInfo = connectivityManager.getActiveNetworkInfo();
         // Returns false when there is no active network. The last result stays in networkInfo.
         return networkInfo != null && networkInfo.isConnectedOrConnecting() && networkInfo.isAvailable();

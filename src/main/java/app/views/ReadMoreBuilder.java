@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.d.a.E;
+import com.squareup.picasso.Picasso;
 
 import com.lorvalor.jalangotv.R;
 import com.lorvalor.jalangotv.news.ViewArticle;
@@ -79,7 +79,7 @@ public class ReadMoreBuilder {
                         titleView.setText(posts.getJSONObject(i).getString("post_title"));
                         createdView.setText(posts.getJSONObject(i).getString("post_modified"));
 
-                        E.a().a(posts.getJSONObject(i).getString("post_image")).a(THUMB, null);
+                        Picasso.get().load(posts.getJSONObject(i).getString("post_image")).into(THUMB, null);
 
                         viewsView.setText(posts.getJSONObject(i).getString("views"));
 

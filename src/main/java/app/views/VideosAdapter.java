@@ -12,6 +12,8 @@ public class VideosAdapter {
     public String cachedTitle = null;
     public String cachedDate = null;
     public String cachedLink = null;
+    public String videoCover = null;
+    public String artistId = null;
 
     public LayoutInflater inflater;
 

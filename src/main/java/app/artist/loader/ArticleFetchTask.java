@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.E;
+import com.squareup.picasso.Picasso;
 
 import app.util.AppConstants;
 
@@ -48,7 +48,7 @@ public class ArticleFetchTask extends AsyncTask {
     public static InputStream inputStream;
     public static String statusCode;
     public HttpParams params;
-    public m callback;
+    public AppCompatActivity callback;
     /**
      * Both timeouts are in milliseconds: 100000 is 100 seconds.
      */
@@ -59,7 +59,7 @@ public class ArticleFetchTask extends AsyncTask {
     public boolean status = false;
     public boolean hasMore = false;
 
-    public ArticleFetchTask(m callback) {
+    public ArticleFetchTask(AppCompatActivity callback) {
         this.callback = callback;
         this.params = new BasicHttpParams();
         // The content is hidden from construction on and shown again only when the response status
@@ -200,7 +200,7 @@ public class ArticleFetchTask extends AsyncTask {
                     // leaving earlier views filled and the share button unchanged.
                     hasMore = (READ_MORE.getBoolean("status"));
 
-                    E.a().a(posts.getString("post_image")).a(ViewArticle.articleImage, null);
+                    Picasso.get().load(posts.getString("post_image")).into(ViewArticle.articleImage, null);
                     ViewArticle.webView.loadUrl(posts.getString("post_link"));
                     ViewArticle.titleView.setText(posts.getString("post_title"));
                     ViewArticle.dateView.setText(posts.getString("post_modified"));

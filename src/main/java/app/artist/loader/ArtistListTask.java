@@ -15,9 +15,9 @@ import app.util.AppConstants;
 import app.views.ArtistItemClickListener;
 import app.views.ArtistsAdapter;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.E;
+import com.squareup.picasso.Picasso;
 
 import com.lorvalor.jalangotv.R;
 import com.lorvalor.jalangotv.artists.Artists;
@@ -60,13 +60,13 @@ public class ArtistListTask extends AsyncTask {
     public boolean status = false;
 
     public HttpParams params;
-    public m host;
+    public AppCompatActivity host;
 
     /**
      * This touches views, so it must be built on the UI thread. The progress layout stays visible
      * until onPostExecute runs.
      */
-    public ArtistListTask(m host)
+    public ArtistListTask(AppCompatActivity host)
     {
         this.host = host;
         params = new BasicHttpParams();
@@ -188,11 +188,11 @@ public class ArtistListTask extends AsyncTask {
                 ArtistsAdapter artistsAdapter = new ArtistsAdapter(host);
                 JSONObject artistsResponse = response;
                 ViewGroup container = Artists.flexContainer;
-                artistsAdapter.inflater = (LayoutInflater) artistsAdapter.context.getSystemService("layout_inflater");
-                artistsAdapter.threeFivePercentInflater = (LayoutInflater) artistsAdapter.context.getSystemService("layout_inflater");
-                artistsAdapter.threePercentInflater = (LayoutInflater) artistsAdapter.context.getSystemService("layout_inflater");
-                artistsAdapter.threePercentInflater.inflate(R.layout.view_three_percent, null);
-                artistsAdapter.threeFivePercentInflater.inflate(R.layout.view_three_five_percent, null);
+                artistsAdapter.listInflater = (LayoutInflater) artistsAdapter.context.getSystemService("layout_inflater");
+                artistsAdapter.gridInflater = (LayoutInflater) artistsAdapter.context.getSystemService("layout_inflater");
+                artistsAdapter.rowInflater = (LayoutInflater) artistsAdapter.context.getSystemService("layout_inflater");
+                artistsAdapter.rowInflater.inflate(R.layout.view_three_percent, null);
+                artistsAdapter.gridInflater.inflate(R.layout.view_three_five_percent, null);
                 if(artistsResponse != null)
                 {
                     try {
@@ -210,7 +210,7 @@ public class ArtistListTask extends AsyncTask {
                     container.removeAllViews();
                     for(int count = 0; count < artistsAdapter.artists.length(); count++)
                     {
-                        CardView artistCard = (CardView) artistsAdapter.inflater.inflate(R.layout.artist_inflater_layout_view, null);
+                        CardView artistCard = (CardView) artistsAdapter.listInflater.inflate(R.layout.artist_inflater_layout_view, null);
                         TextView nameView = (TextView) artistCard.findViewById(R.id.name);
                         ImageView imageView = (ImageView) artistCard.findViewById(R.id.image);
                         TextView artistIdView = (TextView) artistCard.findViewById(R.id.artistID);
@@ -219,7 +219,7 @@ public class ArtistListTask extends AsyncTask {
                         // only. The card is still added with whatever text was already set.
                         try {
                             nameView.setText(artistsAdapter.artists.getJSONObject(count).getString("name"));
-                            E.a().a(artistsAdapter.artists.getJSONObject(count).getString("photo")).a(imageView, null);
+                            Picasso.get().load(artistsAdapter.artists.getJSONObject(count).getString("photo")).into(imageView, null);
                             artistIdView.setText(Integer.toString(artistsAdapter.artists.getJSONObject(count).getInt("id")));
                             imageLinkView.setText(artistsAdapter.artists.getJSONObject(count).getString("photo"));
                         } catch (JSONException e) {
@@ -243,7 +243,7 @@ public class ArtistListTask extends AsyncTask {
                         }else if(count + 1 == artistsAdapter.artists.length())
                         {
                             Log.d("COUNT_FINAL", Integer.toString(count));
-                            container.addView((CardView) artistsAdapter.inflater.inflate(R.layout.suggest_artist, null));
+                            container.addView((CardView) artistsAdapter.listInflater.inflate(R.layout.suggest_artist, null));
                             spacer = new View(artistsAdapter.context);
                             spacerHeight = 60;
                         }else

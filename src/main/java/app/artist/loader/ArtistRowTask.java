@@ -15,9 +15,9 @@ import app.views.ArtistRowClickListener;
 import app.views.ArtistsAdapter;
 import app.views.ArtistsButtonClickListener;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.E;
+import com.squareup.picasso.Picasso;
 
 import com.lorvalor.jalangotv.R;
 
@@ -60,12 +60,12 @@ public class ArtistRowTask extends AsyncTask {
     public boolean status = false;
 
     public HttpParams params;
-    public m host;
+    public AppCompatActivity host;
 
     /**
      * No views change on construction, so nothing on screen signals that a load is running.
      */
-    public ArtistRowTask(m host)
+    public ArtistRowTask(AppCompatActivity host)
     {
         this.host = host;
         params = new BasicHttpParams();
@@ -175,7 +175,7 @@ public class ArtistRowTask extends AsyncTask {
             ArtistsAdapter artistsAdapter = new ArtistsAdapter(host);
             JSONObject artistsResponse = response;
             LinearLayout container = HomeFragment.artistContainer;
-            artistsAdapter.inflater = (LayoutInflater) artistsAdapter.context.getSystemService("layout_inflater");
+            artistsAdapter.listInflater = (LayoutInflater) artistsAdapter.context.getSystemService("layout_inflater");
             if(artistsResponse != null)
             {
                 try {
@@ -190,7 +190,7 @@ public class ArtistRowTask extends AsyncTask {
                 container.removeAllViews();
                 for(int count = 0; count < artistsAdapter.artists.length(); count++)
                 {
-                    View artistView = artistsAdapter.inflater.inflate(R.layout.artist_inflater, null);
+                    View artistView = artistsAdapter.listInflater.inflate(R.layout.artist_inflater, null);
                     TextView nameView = (TextView) artistView.findViewById(R.id.name);
                     TextView artistIdView = (TextView) artistView.findViewById(R.id.artistID);
                     TextView imageLinkView = (TextView) artistView.findViewById(R.id.imgLink);
@@ -201,7 +201,7 @@ public class ArtistRowTask extends AsyncTask {
                         nameView.setText(artistsAdapter.artists.getJSONObject(count).getString("name"));
                         artistIdView.setText(Integer.toString(artistsAdapter.artists.getJSONObject(count).getInt("id")));
                         imageLinkView.setText(artistsAdapter.artists.getJSONObject(count).getString("photo"));
-                        E.a().a(artistsAdapter.artists.getJSONObject(count).getString("photo")).a(imageView, null);
+                        Picasso.get().load(artistsAdapter.artists.getJSONObject(count).getString("photo")).into(imageView, null);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -215,7 +215,7 @@ public class ArtistRowTask extends AsyncTask {
                 }
                 // This view is added even for an empty array, leaving only "see more" in the
                 // container.
-                View seeMoreView = artistsAdapter.inflater.inflate(R.layout.artist_see_more, null);
+                View seeMoreView = artistsAdapter.listInflater.inflate(R.layout.artist_see_more, null);
                 container.addView(seeMoreView);
                 seeMoreView.setOnClickListener(new ArtistsButtonClickListener(artistsAdapter));
             }

@@ -68,9 +68,9 @@ public class ExtrasLoadTask extends AsyncTask<String, String, String> {
         ExtrasLoadTask.limit = limit;
 
         ExploreFragment.currentPage = 1;
-        ExploreFragment.loadingView.setVisibility(View.VISIBLE);
-        ExploreFragment.noInternetView.setVisibility(View.GONE);
-        ExploreFragment.listContainer.setVisibility(View.GONE);
+        ExploreFragment.progressLayout.setVisibility(View.VISIBLE);
+        ExploreFragment.noInternetLayout.setVisibility(View.GONE);
+        ExploreFragment.listView.setVisibility(View.GONE);
     }
 
     @SuppressLint({"WrongThread", "WrongThread"})
@@ -162,7 +162,7 @@ public class ExtrasLoadTask extends AsyncTask<String, String, String> {
             Log.d("EXTRA_VIDEOS", responseText);
             if (status) {
 
-                ExploreFragment.listContainer.setVisibility(View.VISIBLE);
+                ExploreFragment.listView.setVisibility(View.VISIBLE);
 
                 try {
                     videos = json.getJSONArray("videos");
@@ -173,18 +173,18 @@ public class ExtrasLoadTask extends AsyncTask<String, String, String> {
                     for (int i = 0; i < videos.length(); i++) {
 
                         VideoItem video = new VideoItem();
-                        video.name = videos.getJSONObject(i).getString("video_name");
-                        video.cover = videos.getJSONObject(i).getString("video_cover");
+                        video.title = videos.getJSONObject(i).getString("video_name");
+                        video.thumbnailUrl = videos.getJSONObject(i).getString("video_cover");
                         video.views = formatViews(Integer.toString(videos.getJSONObject(i).getInt("views")));
-                        video.id = videos.getJSONObject(i).getString("id");
+                        video.videoId = videos.getJSONObject(i).getString("id");
                         video.artistId = Integer.toString(videos.getJSONObject(i).getInt("artist_id"));
-                        video.link = videos.getJSONObject(i).getString("video");
+                        video.videoLink = videos.getJSONObject(i).getString("video");
                         video.likes = Integer.toString(videos.getJSONObject(i).getInt("likes"));
                         ExploreFragment.videos.add(video);
 
-                        ExploreFragment.loadingView.setVisibility(View.GONE);
-                        ExploreFragment.noInternetView.setVisibility(View.GONE);
-                        ExploreFragment.listContainer.setVisibility(View.VISIBLE);
+                        ExploreFragment.progressLayout.setVisibility(View.GONE);
+                        ExploreFragment.noInternetLayout.setVisibility(View.GONE);
+                        ExploreFragment.listView.setVisibility(View.VISIBLE);
                     }
                     if (videos.length() > 0) {
                         ExploreFragment.adapter.notifyDataSetChanged();
@@ -198,13 +198,13 @@ public class ExtrasLoadTask extends AsyncTask<String, String, String> {
                 // On a false status with no limit, the no-internet view is hidden. With a limit,
                 // limit is cleared instead and the views are left as they were.
                 if(limit==null) {
-                    ExploreFragment.noInternetView.setVisibility(View.GONE);
+                    ExploreFragment.noInternetLayout.setVisibility(View.GONE);
                 }else{
                     limit = null;
                 }
             }
         } else {
-            ExploreFragment.noInternetView.setVisibility(View.VISIBLE);
+            ExploreFragment.noInternetLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -69,7 +69,7 @@ public class LikeVideoTask extends AsyncTask<String, String, String> {
             nameValuePairs.add(new BasicNameValuePair("video_id", ViewVideo.videoId));
 
             // The "imei" field carries whatever value preferences hold under deviceIdColumn.
-            nameValuePairs.add(new BasicNameValuePair("imei", JalangoTV.preferences.getValue(AppDatabaseHelper.deviceIdColumn)));
+            nameValuePairs.add(new BasicNameValuePair("imei", JalangoTV.preferences.getDeviceColumn(AppDatabaseHelper.deviceIdColumn)));
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
             HttpResponse response = httpClient.execute(httpPost);

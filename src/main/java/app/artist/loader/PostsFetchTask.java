@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.news.NewsArticle;
 
@@ -60,7 +60,7 @@ public class PostsFetchTask extends AsyncTask {
      * loadState is 1 from construction until onPostExecute resets it to 0. With isMax the loading
      * view appears first.
      */
-    public PostsFetchTask(m callback, boolean isMax, String numberLimit) {
+    public PostsFetchTask(AppCompatActivity callback, boolean isMax, String numberLimit) {
         this.params = new BasicHttpParams();
 
         if (isMax) {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.d.a.E;
+import com.squareup.picasso.Picasso;
 
 import app.database.AppDatabaseHelper;
 import app.dialog.ProgressDialog;
@@ -223,7 +223,7 @@ public class RegisterTask extends AsyncTask{
                     // Runs only when the save left a row in the users table. It passes the stored
                     // user_pic value together with MainActivity.profilePicture.
                     if(JalangoTV.preferences.hasUser()){
-                        E.a().a(JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userPicColumn)).a(MainActivity.profilePicture, null);
+                        Picasso.get().load(JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userPicColumn)).into(MainActivity.profilePicture, null);
                     }
 
                     Toast.makeText(context,"Registered",Toast.LENGTH_LONG).show();

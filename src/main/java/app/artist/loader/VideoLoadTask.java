@@ -9,7 +9,7 @@ import app.ui.artists.VideoItem;
 import app.util.AppConstants;
 import app.util.AppUtils;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorvalor.jalangotv.artists.ViewArtist;
 
@@ -62,7 +62,7 @@ public class VideoLoadTask extends AsyncTask {
      * This touches views, so the task must be built on the UI thread. pageCount stays 1 from here
      * until onPostExecute sets it to 0.
      */
-    public VideoLoadTask(m host, String limitValue)
+    public VideoLoadTask(AppCompatActivity host, String limitValue)
     {
         params = new BasicHttpParams();
         limit = limitValue;
@@ -197,15 +197,15 @@ public class VideoLoadTask extends AsyncTask {
                     for(int count = 0; count < videos.length(); count++)
                     {
                         VideoItem videoItem = new VideoItem();
-                        videoItem.videoName = videos.getJSONObject(count).getString("video_name");
-                        videoItem.videoCover = videos.getJSONObject(count).getString("video_cover");
+                        videoItem.title = videos.getJSONObject(count).getString("video_name");
+                        videoItem.thumbnailUrl = videos.getJSONObject(count).getString("video_cover");
                         // getInt throws when "views", "artist_id" or "likes" is not numeric. That
                         // ends the loop, keeps the items already added, and skips
                         // notifyDataSetChanged.
                         videoItem.views = formatViewCount(Integer.toString(videos.getJSONObject(count).getInt("views")));
-                        videoItem.id = videos.getJSONObject(count).getString("id");
+                        videoItem.videoId = videos.getJSONObject(count).getString("id");
                         videoItem.artistId = Integer.toString(videos.getJSONObject(count).getInt("artist_id"));
-                        videoItem.video = videos.getJSONObject(count).getString("video");
+                        videoItem.videoLink = videos.getJSONObject(count).getString("video");
                         videoItem.likes = Integer.toString(videos.getJSONObject(count).getInt("likes"));
                         ViewArtist.videoList.add(videoItem);
                     }

@@ -202,7 +202,7 @@ public class VideosLoadTask extends AsyncTask<String, String, String> {
                                     title.setText(adapter.videos.getJSONObject(i).getString("video_name"));
                                     created.setText(". " + adapter.videos.getJSONObject(i).getString("created_at"));
                                     Picasso.get().load(adapter.videos.getJSONObject(i).getString("video_cover")).into(cover, null);
-                                    viewsText.setText(adapter.formatViews(Integer.toString(adapter.videos.getJSONObject(i).getInt("views"))));
+                                    viewsText.setText(adapter.formatViewCount(Integer.toString(adapter.videos.getJSONObject(i).getInt("views"))));
                                     artistId.setText(Integer.toString(adapter.videos.getJSONObject(i).getInt("artist_id")));
                                     link.setText(adapter.videos.getJSONObject(i).getString("video"));
                                     videoId.setText(Integer.toString(adapter.videos.getJSONObject(i).getInt("id")));
@@ -221,14 +221,14 @@ public class VideosLoadTask extends AsyncTask<String, String, String> {
                             } else {
                                 // the first video fills the featured section
                                 try {
-                                    HomeFragment.featuredTitle.setText(adapter.videos.getJSONObject(i).getString("video_name"));
-                                    HomeFragment.featuredId.setText(Integer.toString(adapter.videos.getJSONObject(i).getInt("id")));
-                                    HomeFragment.featuredCreated.setText(". " + adapter.videos.getJSONObject(i).getString("created_at"));
-                                    HomeFragment.featuredLikes.setText(Integer.toString(adapter.videos.getJSONObject(i).getInt("likes")));
-                                    HomeFragment.featuredViews.setText(adapter.formatViews(Integer.toString(adapter.videos.getJSONObject(i).getInt("views"))));
-                                    HomeFragment.featuredArtistId.setText(Integer.toString(adapter.videos.getJSONObject(i).getInt("artist_id")));
-                                    HomeFragment.featuredLink.setText(adapter.videos.getJSONObject(i).getString("video"));
-                                    Picasso.get().load(adapter.videos.getJSONObject(i).getString("video_cover")).into(HomeFragment.featuredCover, null);
+                                    HomeFragment.topTitle.setText(adapter.videos.getJSONObject(i).getString("video_name"));
+                                    HomeFragment.topVideoId.setText(Integer.toString(adapter.videos.getJSONObject(i).getInt("id")));
+                                    HomeFragment.topCreated.setText(". " + adapter.videos.getJSONObject(i).getString("created_at"));
+                                    HomeFragment.topLikes.setText(Integer.toString(adapter.videos.getJSONObject(i).getInt("likes")));
+                                    HomeFragment.topViews.setText(adapter.formatViewCount(Integer.toString(adapter.videos.getJSONObject(i).getInt("views"))));
+                                    HomeFragment.topArtistId.setText(Integer.toString(adapter.videos.getJSONObject(i).getInt("artist_id")));
+                                    HomeFragment.topLink.setText(adapter.videos.getJSONObject(i).getString("video"));
+                                    Picasso.get().load(adapter.videos.getJSONObject(i).getString("video_cover")).into(HomeFragment.topImage, null);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -267,17 +267,17 @@ public class VideosLoadTask extends AsyncTask<String, String, String> {
                                         TextView videoId = (TextView) view.findViewById(R.id.videoID);
                                         TextView likes = (TextView) view.findViewById(R.id.likes);
                                         title.setText(adapter.videos.getJSONObject(i).getString("video_name"));
-                                        viewsText.setText(adapter.formatViews(Integer.toString(adapter.videos.getJSONObject(i).getInt("views"))));
+                                        viewsText.setText(adapter.formatViewCount(Integer.toString(adapter.videos.getJSONObject(i).getInt("views"))));
                                         // These adapter fields are overwritten for every row, so
                                         // after the loop they hold the last shown row. Each row's
                                         // own values stay in that row's TextViews.
-                                        adapter.videoLink = adapter.videos.getJSONObject(i).getString("video");
+                                        adapter.cachedLink = adapter.videos.getJSONObject(i).getString("video");
                                         adapter.videoCover = adapter.videos.getJSONObject(i).getString("video_cover");
                                         adapter.videos.getJSONObject(i).getString("video_name");
                                         Integer.toString(adapter.videos.getJSONObject(i).getInt("views"));
                                         adapter.artistId = Integer.toString(adapter.videos.getJSONObject(i).getInt("artist_id"));
                                         artistId.setText(adapter.artistId);
-                                        link.setText(adapter.videoLink);
+                                        link.setText(adapter.cachedLink);
                                         likes.setText(Integer.toString(adapter.videos.getJSONObject(i).getInt("likes")));
                                         videoId.setText(Integer.toString(adapter.videos.getJSONObject(i).getInt("id")));
                                         Picasso.get().load(adapter.videoCover).into(cover, null);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import c.a.c.a.l;
+import com.android.volley.toolbox.ImageLoader;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.lorvalor.jalangotv.JalangoTV;
@@ -26,7 +26,7 @@ public class ArtistVideoAdapter extends BaseAdapter {
     /**
      * Taken at construction; getView fetches it again if it was null.
      */
-    public l imageLoader = JalangoTV.getInstance().getImageLoader();
+    public ImageLoader imageLoader = JalangoTV.getInstance().getImageLoader();
 
     /**
      * The list is held by reference, so clear() also empties the caller's list.
@@ -84,7 +84,7 @@ public class ArtistVideoAdapter extends BaseAdapter {
         VideoItem m = artists.get(position);
 
         // thumbnail image
-        thumbNail.a(m.thumbnailUrl, imageLoader);
+        thumbNail.setImageUrl(m.thumbnailUrl, imageLoader);
 
         // title
         title.setText(m.title);

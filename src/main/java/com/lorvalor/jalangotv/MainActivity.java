@@ -19,11 +19,14 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.a.a.m;
-import b.k.a.A;
-import b.k.a.n;
 import b.t.Q;
 
 import c.c.b.d.b.a.a.c_2;
@@ -54,15 +57,15 @@ import com.lorvalor.jalangotv.news.ViewArticle;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.F;
-import e.H;
-import e.J;
-import e.K;
-import e.M;
-import e.N;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.File;
 
+import org.apache.commons.io.FilenameUtils;
 import org.json.JSONObject;
 
 /**
@@ -70,17 +73,18 @@ import org.json.JSONObject;
  * video-picker results, and it sends the chosen video as a multipart POST. Many fields are static,
  * so other classes reach the state of the most recently created instance.
  */
-public class MainActivity extends m {
+public class MainActivity extends AppCompatActivity {
 
-    public static n fragmentManager = null;
+    public static FragmentManager fragmentManager = null;
     public static BottomNavigationView bottomNavigationView;
     public static FirebaseAuth firebaseAuth;
     public static c.b.l mActivityResultRegistry;
 
-    public A fragmentTransaction = null;
-    public b.k.a.h homeFragment = new HomeFragment();
-    public b.k.a.h newsFragment = new NewsFragment();
-    public b.k.a.h searchFragment = new AboutFragment();
+    public FragmentTransaction fragmentTransaction = null;
+    public Fragment homeFragment = new HomeFragment();
+    public Fragment newsFragment = new NewsFragment();
+    public Fragment searchFragment = new AboutFragment();
+    public Fragment exploreFragment;
     public Bundle intentExtras = null;
 
     public Toolbar toolbar;
@@ -94,18 +98,18 @@ public class MainActivity extends m {
     //UPLOADS
     public static String videoFilePath;
     public static String uploadUrl;
-    public static String extraText;
+    public static String userToken;
     public static String artistStoragePath;
-    public H httpClient;
-    public N uploadCall;
+    public OkHttpClient httpClient;
+    public RequestBody uploadCall;
     public JSONObject jsonResponse = null;
     public boolean uploadInProgress = false;
     public Uri selectedVideoUri = null;
 
     public MainActivity() {
-        new ExploreFragment();
+        exploreFragment = new ExploreFragment();
         // One httpClient is built per activity and reused for every upload from it.
-        httpClient = new H(new H.a_2());
+        httpClient = new OkHttpClient();
     }
 
     @Override
@@ -196,7 +200,7 @@ public class MainActivity extends m {
 
         toolbar = findViewById(R.id.toolbar);
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // This lifts every StrictMode thread check on the calling thread, so blocking work started
         // from here is not flagged.
@@ -218,7 +222,7 @@ public class MainActivity extends m {
 
         profilePicture = toolbar.findViewById(R.id.profPic);
 
-        fragmentManager = m();
+        fragmentManager = getSupportFragmentManager();
 
         if(intentExtras != null) {
 
@@ -243,10 +247,10 @@ public class MainActivity extends m {
                 } else {
                     //take the user to the news page
                     newsFragment = new NewsFragment();
-                    fragmentTransaction = fragmentManager.a();
-                    fragmentTransaction = fragmentManager.a();
-                    fragmentTransaction.a(R.id.container, newsFragment);
-                    fragmentTransaction.b();
+                    fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.replace(R.id.container, newsFragment);
+                    fragmentTransaction.commit();
 
                     // The news tab is selected so the bottom bar matches the fragment just shown.
                     bottomNavigationView.setSelectedItemId(R.id.news);
@@ -256,17 +260,17 @@ public class MainActivity extends m {
 
                 // Launches without extras, or with extras that are not for an article, open the
                 // home fragment.
-                fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.a(R.id.container, homeFragment);
-                fragmentTransaction.b();
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.container, homeFragment);
+                fragmentTransaction.commit();
 
             }
 
         } else {
 
-            fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.id.container, homeFragment);
-            fragmentTransaction.b();
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.container, homeFragment);
+            fragmentTransaction.commit();
 
         }
 
@@ -310,7 +314,7 @@ public class MainActivity extends m {
             for (String p:permissions) {
                 // The loop stops at the first permission not granted; one missing permission is
                 // enough to request the whole array.
-                if (b.g.b.a_2.a(MainActivity.this, p) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(MainActivity.this, p) != PackageManager.PERMISSION_GRANTED) {
                     hasPermission = false;
                     break;
                 }
@@ -318,15 +322,15 @@ public class MainActivity extends m {
         }
 
         if(!hasPermission){
-            b.g.a.b_2.a(MainActivity.this, permissions, 1);
+            ActivityCompat.requestPermissions(MainActivity.this, permissions, 1);
         }
 
         // A device id is generated only once and is kept in preferences, where later launches find
         // it and skip this step.
-        if (JalangoTV.preferences.getString(AppDatabaseHelper.deviceIdColumn) == null) {
+        if (JalangoTV.preferences.getDeviceColumn(AppDatabaseHelper.deviceIdColumn) == null) {
 
-            artistStoragePath = JalangoTV.utils.getDeviceId(MainActivity.this);
-            JalangoTV.preferences.setDeviceId(artistStoragePath);
+            artistStoragePath = JalangoTV.utils.getUniqueId(MainActivity.this);
+            JalangoTV.preferences.saveDeviceId(artistStoragePath);
 
         }
 
@@ -335,7 +339,7 @@ public class MainActivity extends m {
     /**
      * This is created at construction, before onCreate, with this activity passed in.
      */
-    public BottomNavigationView.b_2 navigationListener
+    public BottomNavigationView.OnNavigationItemSelectedListener navigationListener
             = new NavigationListener(MainActivity.this);
 
 
@@ -345,7 +349,7 @@ public class MainActivity extends m {
 
             // Logged-in users get the upload dialog. Everyone else gets the login dialog plus a
             // not-registered toast.
-            if(JalangoTV.preferences.isLoggedIn()) {
+            if(JalangoTV.preferences.hasUser()) {
                 //show the dialog for uploading a video
                 Dialog uploadDialog = new UploadDialog(MainActivity.this);
                 layoutParams.copyFrom(uploadDialog.getWindow().getAttributes());
@@ -392,6 +396,7 @@ public class MainActivity extends m {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -401,11 +406,11 @@ public class MainActivity extends m {
 
         if(JalangoTV.networkChecker.isConnected()) {
 
-            JalangoTV.preferences.isLoggedIn();
+            JalangoTV.preferences.hasUser();
 
             //register the device Id to the server if it is not registered yet
-            if (JalangoTV.preferences.getString(AppDatabaseHelper.deviceIdColumn) != null &&
-                    !JalangoTV.dataStore.isRegistered())
+            if (JalangoTV.preferences.getDeviceColumn(AppDatabaseHelper.deviceIdColumn) != null &&
+                    !JalangoTV.dataStore.hasActiveToken())
                 FirebaseInstanceId.a().b().a(new RegisterDeviceCallback(this));
 
         }
@@ -426,39 +431,36 @@ public class MainActivity extends m {
 
         try {
 
-            F.a_2 multipartBuilder = new F.a_2();
-            multipartBuilder.a(F.b);
+            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+            multipartBuilder.setType(MultipartBody.FORM);
             // The file part is named "video" and its file name is "uploaduser_file." followed by
-            // what g.a.a.a.a_2.a returns for the path.
-            multipartBuilder.a(
-                    F.b_2.a("video",
-                            "uploaduser_file." + g.a.a.a.a_2.a(videoFilePath),
-                            new M(e.E.a("application/octet-stream"), new
+            // the path's extension.
+            multipartBuilder.addPart(
+                    MultipartBody.Part.createFormData("video",
+                            "uploaduser_file." + FilenameUtils.getExtension(videoFilePath),
+                            RequestBody.create(MediaType.parse("application/octet-stream"), new
                                     File(videoFilePath))));
             // These fields are read from UploadDialog's static fields, so that dialog must have
             // been created before an upload starts.
-            multipartBuilder.a("video_name", UploadDialog.videoNameField.getText().toString());
-            multipartBuilder.a("artist_name", JalangoTV.preferences.getValue(AppDatabaseHelper.userNameColumn));
-            multipartBuilder.a("phone", UploadDialog.phoneField.getText().toString());
-            multipartBuilder.a("user_id", JalangoTV.preferences.getValue(AppDatabaseHelper.userIdColumn));
+            multipartBuilder.addFormDataPart("video_name", UploadDialog.videoNameField.getText().toString());
+            multipartBuilder.addFormDataPart("artist_name", JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userNameColumn));
+            multipartBuilder.addFormDataPart("phone", UploadDialog.phoneField.getText().toString());
+            multipartBuilder.addFormDataPart("user_id", JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userIdColumn));
 
-            if (multipartBuilder.c_4.isEmpty()) {
-                throw new IllegalStateException("Multipart body must have at least one part.");
-            }
-            uploadCall = new F(multipartBuilder.a, multipartBuilder.b, multipartBuilder.c_4);
+            uploadCall = multipartBuilder.build();
 
             // The API token is sent in the query string and the access token as a Bearer
             // Authorization header.
-            K request = new K.a_2()
-                    .a(AppConstants.videoApiUrl + "upload?api_token="
-                            + JalangoTV.preferences.getValue(AppDatabaseHelper.userApiTokenColumn))
-                    .a("Authorization", "Bearer "+JalangoTV.preferences.getValue(
+            Request request = new Request.Builder()
+                    .url(AppConstants.videoApiUrl + "upload?api_token="
+                            + JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userApiTokenColumn))
+                    .addHeader("Authorization", "Bearer "+JalangoTV.preferences.getUserColumn(
                             AppDatabaseHelper.userAccessTokenColumn))
-                    .a("POST", uploadCall)
-                    .a();
+                    .method("POST", uploadCall)
+                    .build();
 
-            ((J) httpClient.a(request))
-                    .a(new JsonResponseCallback(MainActivity.this,
+            httpClient.newCall(request)
+                    .enqueue(new JsonResponseCallback(MainActivity.this,
                             progressDialog));
 
 

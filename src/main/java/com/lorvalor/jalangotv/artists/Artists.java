@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.artist.loader.ArtistListTask;
 import app.util.AppConstants;
@@ -22,7 +22,7 @@ import com.lorvalor.jalangotv.R;
 /**
  * Lists artists in a flex layout, or shows a no-internet panel when offline.
  */
-public class Artists extends m implements View.OnClickListener {
+public class Artists extends AppCompatActivity implements View.OnClickListener {
 
 	public Toolbar toolbar;
 	/**
@@ -41,14 +41,15 @@ public class Artists extends m implements View.OnClickListener {
 		setContentView(R.layout.artists);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		s().c(true);
-		s().d(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		flexContainer =  findViewById(R.id.mainContainer);
 		progressLayout =  findViewById(R.id.progressLayout);
 		noInternetLayout = findViewById(R.id.noInternet);
 		scrollViewLayout =  findViewById(R.id.scrollViewLayout);
+		noInternetLayout.setOnClickListener(this);
 
 		//if user is offline, don't proceed
 		if(JalangoTV.networkChecker.isConnected()) {

@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.artists.ArtistScrollListener;
 import app.ui.artists.ArtistVideoAdapter;
@@ -30,6 +30,7 @@ import app.util.AppConstants;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lorvalor.jalangotv.JalangoTV;
+import com.squareup.picasso.Picasso;
 import com.lorvalor.jalangotv.R;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ import java.util.List;
  * Shows one artist's name, image and video list, with a share button and a bottom ad. State is
  * static, so it is shared across instances.
  */
-public class ViewArtist extends m implements View.OnClickListener {
+public class ViewArtist extends AppCompatActivity implements View.OnClickListener {
 
 	public static ScrollView scrollView;
 	public static LinearLayout noInternetLayout;
@@ -71,12 +72,12 @@ public class ViewArtist extends m implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_artist);
 		
-		s().a(0.0f);
-		s().c(true);
-		s().a("");
+		getSupportActionBar().setElevation(0.0f);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle("");
 
 		// Set the background colour
-		s().a(new ColorDrawable(Color.TRANSPARENT));
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		intentExtras = getIntent().getExtras();
 
@@ -112,7 +113,7 @@ public class ViewArtist extends m implements View.OnClickListener {
 
 			// The image is loaded with artistId. Any exception is swallowed and the image stays
 			// empty.
-			try { c.d.a.E.a().a(artistId).a(artistImage, null); }
+			try { Picasso.get().load(artistId).into(artistImage, null); }
 			catch (Exception e) {}
 
 		}

@@ -13,7 +13,8 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
-import b.g.a.h;
+import androidx.collection.ArrayMap;
+import androidx.core.app.NotificationCompat;
 
 import c.c.c.j.b_2;
 
@@ -32,7 +33,7 @@ import java.util.Map;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     public NotificationManager notificationManager;
-    public h notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public PendingIntent pendingIntent = null;
     /**
      * Static and incremented after every post, so each notification gets its own id and does not
@@ -51,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // gcm.* prefixes, plus from, message_type and collapse_key. Non-String values are
             // dropped.
             Bundle bundle = remoteMessage.a;
-            b.e.b_2<String, String> arrayMap = new b.e.b_2<>();
+            ArrayMap<String, String> arrayMap = new ArrayMap<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
                 if (value instanceof String) {
@@ -71,10 +72,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         data = remoteMessage.b_4;
         notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.large_icon);
-        notificationBuilder = new h(this, null);
-        notificationBuilder.N.icon = R.mipmap.not_icon;
+        notificationBuilder = new NotificationCompat.Builder(this, null);
+        notificationBuilder.setSmallIcon(R.mipmap.not_icon);
 
-        notificationBuilder.a(bitmap);
+        notificationBuilder.setLargeIcon(bitmap);
 
         if (data != null) {
             try {
@@ -114,19 +115,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // When there is no body, the fixed line below becomes the notification text.
                 if (body != null) {
-                    notificationBuilder.c(title);
-                    notificationBuilder.b(body);
-                    notificationBuilder.a (true);
-                    notificationBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
+                    notificationBuilder.setContentTitle(title);
+                    notificationBuilder.setContentText(body);
+                    notificationBuilder.setAutoCancel(true);
+                    notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
                 } else {
-                    notificationBuilder.c(title);
-                    notificationBuilder.b("This and more on JalangoTV.com");
-                    notificationBuilder.a(true);
-                    notificationBuilder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
+                    notificationBuilder.setContentTitle(title);
+                    notificationBuilder.setContentText("This and more on JalangoTV.com");
+                    notificationBuilder.setAutoCancel(true);
+                    notificationBuilder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
                 }
 
                 // The tap action is set only on this path. Fallback notifications open nothing.
-                notificationBuilder.f = pendingIntent;
+                notificationBuilder.setContentIntent(pendingIntent);
 
 
                 // Channels exist only from API 26. Re-creating "10001" on every message keeps the
@@ -142,12 +143,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400,});
                     // Must equal the channel id created just below, or the notification is not
                     // shown on API 26 and later.
-                    notificationBuilder.I = "10001";
+                    notificationBuilder.setChannelId("10001");
                     notificationManager.createNotificationChannel(channel);
                 }
 
                 // The id advances only after a successful notify.
-                notificationManager.notify(notificationId, notificationBuilder.a());
+                notificationManager.notify(notificationId, notificationBuilder.build());
                 notificationId++;
             }  catch (Exception e1) {
                 // Fallback: a fresh builder, so no title, text or intent from the failed attempt
@@ -155,10 +156,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 try {
                     notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
                     Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.large_icon);
-                    notificationBuilder = new h(this, null);
-                    notificationBuilder.N.icon = R.mipmap.not_icon;
+                    notificationBuilder = new NotificationCompat.Builder(this, null);
+                    notificationBuilder.setSmallIcon(R.mipmap.not_icon);
 
-                    notificationBuilder.a(bitmap1);
+                    notificationBuilder.setLargeIcon(bitmap1);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         NotificationChannel channel = new NotificationChannel("10001", "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
@@ -166,11 +167,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         channel.setLightColor(Color.RED);
                         channel.enableVibration(true);
                         channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400,});
-                        notificationBuilder.I = "10001";
+                        notificationBuilder.setChannelId("10001");
                         notificationManager.createNotificationChannel(channel);
                     }
 
-                    notificationManager.notify(notificationId, notificationBuilder.a());
+                    notificationManager.notify(notificationId, notificationBuilder.build());
                     notificationId++;
                 } catch (Exception e2) {
                     Log.d("FCM_ERROR", e2.getMessage());
@@ -180,10 +181,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
                 Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.large_icon);
-                notificationBuilder = new h(this, null);
-                notificationBuilder.N.icon = R.mipmap.not_icon;
+                notificationBuilder = new NotificationCompat.Builder(this, null);
+                notificationBuilder.setSmallIcon(R.mipmap.not_icon);
 
-                notificationBuilder.a(bitmap1);
+                notificationBuilder.setLargeIcon(bitmap1);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel channel = new NotificationChannel("10001", "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
@@ -191,11 +192,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     channel.setLightColor(Color.RED);
                     channel.enableVibration(true);
                     channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400,});
-                    notificationBuilder.I = "10001";
+                    notificationBuilder.setChannelId("10001");
                     notificationManager.createNotificationChannel(channel);
                 }
 
-                notificationManager.notify(notificationId, notificationBuilder.a());
+                notificationManager.notify(notificationId, notificationBuilder.build());
                 notificationId++;
             } catch (Exception e1) {
                 Log.d("FCM_ERROR", e1.getMessage());

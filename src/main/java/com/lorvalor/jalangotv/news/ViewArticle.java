@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.d.a.d_2;
 
@@ -38,7 +38,7 @@ import com.lorvalor.jalangotv.R;
  * Displays one article chosen by the id extra. Its views sit in static fields, so they always
  * refer to the most recently created instance.
  */
-public class ViewArticle extends m implements View.OnClickListener {
+public class ViewArticle extends AppCompatActivity implements View.OnClickListener {
 
     public Bundle extras = null;
     public static WebView webView;
@@ -109,8 +109,8 @@ public class ViewArticle extends m implements View.OnClickListener {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        a(toolbar);
-        s().c(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         extras = getIntent().getExtras();
 

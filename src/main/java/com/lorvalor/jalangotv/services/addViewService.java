@@ -86,7 +86,7 @@ public class addViewService extends IntentService {
             idPairs.add(new BasicNameValuePair("video_id", videoId));
 
             // The stored device id overrides any imei taken from the start extras.
-            imei = JalangoTV.preferences.getDeviceValue(AppDatabaseHelper.deviceIdColumn);
+            imei = JalangoTV.preferences.getDeviceColumn(AppDatabaseHelper.deviceIdColumn);
 
             // Loading users imei to send to the server so view can be added
             if (imei != null) {

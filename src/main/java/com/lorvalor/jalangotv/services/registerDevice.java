@@ -68,11 +68,11 @@ public class registerDevice extends IntentService {
         try {
             // The API token goes in the query string and the access token in a Bearer header. Both
             // are read from stored user values at send time.
-            HttpPost httpost = new HttpPost(AppConstants.videoApiUrl + "register_device?api_token=" + JalangoTV.preferences.getUserValue(AppDatabaseHelper.userApiTokenColumn));
+            HttpPost httpost = new HttpPost(AppConstants.videoApiUrl + "register_device?api_token=" + JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userApiTokenColumn));
             httpost.addHeader("Cache-Control", "no-cache");
 
             // providing the access token to the header
-            httpost.addHeader("Authorization", "Bearer " + JalangoTV.preferences.getUserValue(AppDatabaseHelper.userAccessTokenColumn));
+            httpost.addHeader("Authorization", "Bearer " + JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userAccessTokenColumn));
 
             // Setting timeout for connection and response from server
             HttpConnectionParams.setConnectionTimeout(params, connectionTimeout);
@@ -86,7 +86,7 @@ public class registerDevice extends IntentService {
             /* adding FCM token and IMEI of phone */
             nameValuePairs.add(new BasicNameValuePair("token", JalangoTV.dataStore.getToken()));
             // The stored device id, which can be null if none has been saved.
-            nameValuePairs.add(new BasicNameValuePair("imei", JalangoTV.preferences.getDeviceValue(AppDatabaseHelper.deviceIdColumn)));
+            nameValuePairs.add(new BasicNameValuePair("imei", JalangoTV.preferences.getDeviceColumn(AppDatabaseHelper.deviceIdColumn)));
 
             httpost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
@@ -158,7 +158,7 @@ public class registerDevice extends IntentService {
             JalangoTV.dataStore.updateToken(JalangoTV.dataStore.getToken(), "1");
 
             // An existing user id is never overwritten by registration.
-            if (JalangoTV.preferences.getUserValue(AppDatabaseHelper.userIdColumn) == null) {
+            if (JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userIdColumn).isEmpty()) {
                 JalangoTV.preferences.saveUser(userId, "", "", "", "", "", "");
             }
         }

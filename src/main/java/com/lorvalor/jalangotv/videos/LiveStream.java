@@ -22,7 +22,7 @@ import app.ads.LiveStreamListener;
 import app.util.AppConstants;
 import app.util.NetworkChecker;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 import b.t.Q;
 
 import c.c.b.a.M;
@@ -51,7 +51,7 @@ import com.lorvalor.jalangotv.R;
  * Activity for the stream at streamUrl. It is also the O.b_2 listener, and the a, b and i
  * overrides below are its callbacks.
  */
-public class LiveStream extends m implements View.OnClickListener, O.b_2 {
+public class LiveStream extends AppCompatActivity implements View.OnClickListener, O.b_2 {
     // Video
     public SimpleExoPlayerView playerView;
     public X player;
@@ -257,7 +257,7 @@ public class LiveStream extends m implements View.OnClickListener, O.b_2 {
 
         videoBannerAdView =(AdView)findViewById(R.id.videoBanner); // Ad banner over the video.
 
-        s().e();
+        getSupportActionBar().hide();
 
         Intent i = getIntent();
         Bundle extras = i.getExtras();

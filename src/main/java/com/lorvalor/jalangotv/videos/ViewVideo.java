@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 import b.t.Q;
 
 import c.c.b.a.M;
@@ -48,13 +48,14 @@ import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lorvalor.jalangotv.JalangoTV;
+import com.squareup.picasso.Picasso;
 import com.lorvalor.jalangotv.MainActivity;
 import com.lorvalor.jalangotv.R;
 import com.lorvalor.jalangotv.services.addViewService;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class ViewVideo extends m implements View.OnClickListener, O.b_2 {
+public class ViewVideo extends AppCompatActivity implements View.OnClickListener, O.b_2 {
 
     public AdView bannerAd,  videoBannerAd;
     public NetworkChecker networkChecker;
@@ -280,12 +281,12 @@ public class ViewVideo extends m implements View.OnClickListener, O.b_2 {
             videoBannerAd = findViewById(R.id.videoBanner);
             profilePic=findViewById(R.id.profPic);
 
-            s().e();
+            getSupportActionBar().hide();
             extras = getIntent().getExtras();
             // getExtras() returns null for an intent started without extras, and this line would
-            // then throw. The intent must carry the video URL under intentNameKey.
-            videoUrl = extras.getString(AppConstants.intentNameKey);
-            title = extras.getString(AppConstants.titleKey);
+            // then throw. The intent must carry the video URL under linkKey.
+            videoUrl = extras.getString(AppConstants.linkKey);
+            title = extras.getString(AppConstants.intentNameKey);
             views = extras.getString(AppConstants.viewsKey);
             likes = extras.getString(AppConstants.likesKey);
             videoId= extras.getString(AppConstants.intentIdKey);
@@ -382,8 +383,8 @@ public class ViewVideo extends m implements View.OnClickListener, O.b_2 {
 
         // This runs on every resume, so the profile picture follows a login or picture change made
         // while this screen was in the background.
-        if(JalangoTV.preferences.isLoggedIn()){
-            c.d.a.E.a().a(JalangoTV.preferences.getColumnValue(AppDatabaseHelper.userPicColumn)).a(profilePic ,null);
+        if(JalangoTV.preferences.hasUser()){
+            Picasso.get().load(JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userPicColumn)).into(profilePic ,null);
 
         }
     }
