@@ -78,18 +78,6 @@ public class X extends n_2 {
         return c_4.playbackState;
     }
 
-    public v getMediaSource() {
-        return c_4.mediaSource;
-    }
-
-    public boolean getPlayWhenReady() {
-        return c_4.playWhenReady;
-    }
-
-    public boolean isReleased() {
-        return c_4.released;
-    }
-
     private void load() {
         c_4.playbackState = STATE_BUFFERING;
         report();

@@ -15,8 +15,4 @@ public class s implements v {
             Object eventListener) {
         this.uri = uri;
     }
-
-    public Uri getUri() {
-        return uri;
-    }
 }

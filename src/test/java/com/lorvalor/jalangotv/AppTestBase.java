@@ -1,0 +1,66 @@
+package com.lorvalor.jalangotv;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import app.database.AppDatabaseHelper;
+import app.database.DatabaseManager;
+import app.util.AppConstants;
+
+import com.squareup.picasso.PicassoProvider;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+
+/**
+ * Runs the app against the backend stand-in on 127.0.0.1, started once for all tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    static BackendServer server;
+
+    @Before
+    public void pointAppAtServer() throws Exception {
+        if (server == null) server = BackendServer.start(0);
+        AppConstants.videoApiUrl = "http://127.0.0.1:" + server.port() + "/video/api/";
+        AppConstants.apiUrl = "http://127.0.0.1:" + server.port() + "/api/";
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** The database singletons hold the last test's closed database: the next app builds its own. */
+    @After
+    public void dropDatabase() {
+        DatabaseManager.instance = null;
+        AppDatabaseHelper.instance = null;
+    }
+
+    static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Runs the main looper until done holds, while background requests finish. */
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

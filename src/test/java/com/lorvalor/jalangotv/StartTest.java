@@ -1,0 +1,37 @@
+package com.lorvalor.jalangotv;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.database.AppDatabaseHelper;
+import app.screen.HomeFragment;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class StartTest extends AppTestBase {
+
+    /** Job 1 and 2: launcher, main screen with its toolbar and tabs, device id, home filled from the server. */
+    @Test
+    public void splashOpensMainWithHomeFilled() throws Exception {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertNotNull(main.getSupportActionBar());
+        assertNotNull(JalangoTV.preferences.getDeviceColumn(AppDatabaseHelper.deviceIdColumn));
+        waitFor(() -> HomeFragment.recentContainer.getChildCount() > 0 && HomeFragment.artistContainer.getChildCount() > 0);
+        assertEquals(View.VISIBLE, HomeFragment.contentScroll.getVisibility());
+        assertEquals("Homecoming", HomeFragment.topTitle.getText().toString());
+        System.out.println(((TextView) HomeFragment.recentContainer.getChildAt(0).findViewById(R.id.recentVideoTitle)).getText());
+    }
+}
