@@ -28,12 +28,12 @@ public class ExploreRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Online: hides the retry layout, clears the list and reloads with argument "8". Offline:
+        // Online: hides the retry layout, clears the list and reloads from the first page. Offline:
         // keeps the retry layout visible and shows a toast.
         if (JalangoTV.networkChecker.isConnected()) {
             ExploreFragment.noInternetLayout.setVisibility(View.GONE);
             ExploreFragment.adapter.clear();
-            new ExtrasLoadTask((AppCompatActivity) fragment.getActivity(), "8").execute(new String[0]);
+            new ExtrasLoadTask((AppCompatActivity) fragment.getActivity(), "").execute(new String[0]);
             return;
         }
         ExploreFragment.noInternetLayout.setVisibility(View.VISIBLE);
