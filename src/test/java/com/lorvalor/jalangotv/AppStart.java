@@ -36,8 +36,8 @@ public class AppStart extends AppTestBase {
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
         waitFor(() -> HomeFragment.recentContainer.getChildCount() > 0 && HomeFragment.artistContainer.getChildCount() > 0);
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> HomeFragment.topImage.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View root = main.getWindow().getDecorView();
         print(root);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -13,6 +13,7 @@ import app.util.AppConstants;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -53,12 +54,15 @@ public abstract class AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
-    /** Runs the main looper until done holds, while background requests finish. */
+    /**
+     * Runs the main looper, moving the clock on as a device's would (image loaders deliver in
+     * timed batches), until done holds while background requests finish.
+     */
     static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
