@@ -196,11 +196,13 @@ public class ExtrasLoadTask extends AsyncTask<String, String, String> {
                 }
             } else {
                 // On a false status with no limit, the no-internet view is hidden. With a limit,
-                // limit is cleared instead and the views are left as they were.
+                // limit is cleared and the pages already loaded are shown again.
                 if(limit==null) {
                     ExploreFragment.noInternetLayout.setVisibility(View.GONE);
                 }else{
                     limit = null;
+                    ExploreFragment.progressLayout.setVisibility(View.GONE);
+                    ExploreFragment.listView.setVisibility(View.VISIBLE);
                 }
             }
         } else {

@@ -1,0 +1,94 @@
+package com.lorvalor.jalangotv;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import app.screen.ExploreFragment;
+import app.util.AppConstants;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+public class TabsTest extends AppTestBase {
+
+    static MainActivity open(int tab) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.bottomNavigationView.setSelectedItemId(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    static boolean listed(int count) {
+        return ExploreFragment.currentPage == 0 && ExploreFragment.listView.getVisibility() == View.VISIBLE
+                && ExploreFragment.listView.getCount() == count;
+    }
+
+    /** Job 9: the About tab asks for CALL_PHONE; its social, web and email links start their intents. */
+    @Test
+    public void aboutLinksStartIntents() {
+        MainActivity main = open(R.id.options);
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.CALL_PHONE));
+        int[] ids = {R.id.facebookIcon, R.id.instagramIcon, R.id.twitterIcon, R.id.powered};
+        String[] sites = {"facebook.com", "instagram.com", "twitter.com", "sampledevworks"};
+        for (int i = 0; i < ids.length; i++) {
+            main.findViewById(ids[i]).performClick();
+            Intent link = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, link.getAction());
+            assertTrue(link.getDataString(), link.getDataString().contains(sites[i]));
+        }
+        TextView email = main.findViewById(R.id.email);
+        email.performClick();
+        Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        assertEquals(email.getText().toString(), mail.getData().getSchemeSpecificPart());
+    }
+
+    /** Job 10: the Explore tab lists the server's extras, loads the rest at the end and keeps them past the end. */
+    @Test
+    public void exploreListsAndPagesExtras() throws Exception {
+        open(R.id.explore);
+        waitFor(() -> listed(5));
+        AbsListView list = ExploreFragment.listView;
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        for (int page = 0; page < 2; page++) {
+            int total = list.getCount();
+            scroll.onScroll(list, 0, total, total);
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitFor(() -> listed(6));
+        }
+    }
+
+    /** Job 10 offline: retry panel; a tap offline keeps it with a toast, a tap back online loads the list. */
+    @Test
+    public void exploreRetriesWhenOffline() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        offline();
+        open(R.id.explore);
+        assertEquals(View.VISIBLE, ExploreFragment.noInternetLayout.getVisibility());
+        ShadowToast.reset();
+        ExploreFragment.noInternetLayout.performClick();
+        assertEquals(View.VISIBLE, ExploreFragment.noInternetLayout.getVisibility());
+        assertEquals(AppConstants.networkErrorMessage, ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        ExploreFragment.noInternetLayout.performClick();
+        waitFor(() -> listed(5));
+    }
+}
