@@ -190,6 +190,7 @@ public class VideoLoadTask extends AsyncTask {
             {
                 ViewArtist.scrollView.setVisibility(View.VISIBLE);
                 ViewArtist.videoListView.setVisibility(View.VISIBLE);
+                ViewArtist.shareButton.setVisibility(View.VISIBLE);
                 try {
                     videos = response.getJSONArray("videos");
                     // Items are only appended, and videoList is never cleared here, so each page

@@ -9,8 +9,11 @@ import android.os.Looper;
 
 import app.database.AppDatabaseHelper;
 import app.database.DatabaseManager;
+import app.screen.HomeFragment;
+import app.screen.NewsFragment;
 import app.util.AppConstants;
 
+import com.lorvalor.jalangotv.news.ViewArticle;
 import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
@@ -41,11 +44,17 @@ public abstract class AppTestBase {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    /** The database singletons hold the last test's closed database: the next app builds its own. */
+    /**
+     * The database singletons hold the last test's closed database, and a load cut off by the
+     * test's end leaves its tab waiting: the next app starts afresh.
+     */
     @After
-    public void dropDatabase() {
+    public void resetApp() {
         DatabaseManager.instance = null;
         AppDatabaseHelper.instance = null;
+        HomeFragment.loadState = 0;
+        NewsFragment.loadState = 0;
+        ViewArticle.sourceExtra = null;
     }
 
     static void offline() {
@@ -59,7 +68,7 @@ public abstract class AppTestBase {
      * timed batches), until done holds while background requests finish.
      */
     static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -1,0 +1,244 @@
+package com.lorvalor.jalangotv;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.screen.HomeFragment;
+import app.screen.NewsFragment;
+import app.util.AppConstants;
+
+import com.lorvalor.jalangotv.artists.Artists;
+import com.lorvalor.jalangotv.artists.ViewArtist;
+import com.lorvalor.jalangotv.myfirebase.MyFirebaseMessagingService;
+import com.lorvalor.jalangotv.news.ViewArticle;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 5-8 and 14: artists, an artist's page, the news tab, an article, push messages. */
+public class ContentTest extends AppTestBase {
+
+    static ConnectivityManager cm() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /** Home's artist row "see more" -> the intent for Artists. */
+    static Intent seeMore() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> HomeFragment.artistContainer.getChildCount() > 0);
+        ViewGroup row = HomeFragment.artistContainer;
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Names on the cards of the group, and a click on the card named name (if any). */
+    static List<String> cards(ViewGroup g, String name) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < g.getChildCount(); i++) {
+            TextView t = g.getChildAt(i).findViewById(R.id.name);
+            if (t == null) continue;
+            names.add(t.getText().toString());
+            if (t.getText().toString().equals(name)) g.getChildAt(i).performClick();
+        }
+        return names;
+    }
+
+    static Intent artistIntent(String name) throws Exception {
+        Artists a = Robolectric.buildActivity(Artists.class, seeMore()).setup().get();
+        waitFor(() -> Artists.flexContainer.getChildCount() > 0);
+        cards(Artists.flexContainer, name);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Shows the last row, as a fling to the end does, and the list reports the scroll stopping there. */
+    static void scrollToEnd(ListView lv) {
+        lv.setSelection(lv.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    static Intent shared(android.app.Activity a) {
+        return shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    /** Job 5: see more -> Artists offline shows the panel, a tap once online fills the cards, a card opens ViewArtist. */
+    @Test
+    public void artistsRetryOnlineFillCardsAndOpenAnArtist() throws Exception {
+        Intent intent = seeMore();
+        NetworkInfo net = cm().getActiveNetworkInfo();
+        offline();
+        Artists a = Robolectric.buildActivity(Artists.class, intent).setup().get();
+        assertEquals(View.VISIBLE, Artists.noInternetLayout.getVisibility());
+        Artists.noInternetLayout.performClick();
+        assertEquals(AppConstants.networkErrorMessage, ShadowToast.getTextOfLatestToast());
+
+        shadowOf(cm()).setActiveNetworkInfo(net);
+        Artists.noInternetLayout.performClick();
+        waitFor(() -> Artists.flexContainer.getChildCount() > 0);
+        assertEquals(View.VISIBLE, Artists.scrollViewLayout.getVisibility());
+        assertEquals(Arrays.asList("Nyota Band", "Amani Wave", "Kilele Sounds", "Zawadi M", "DJ Pwani"),
+                cards(Artists.flexContainer, "Kilele Sounds"));
+        TextView suggest = (TextView) ((ViewGroup) Artists.flexContainer.getChildAt(7)).getChildAt(0);
+        assertEquals("Suggest an artist", suggest.getText().toString());
+
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(ViewArtist.class.getName(), open.getComponent().getClassName());
+        assertEquals("3", open.getStringExtra(AppConstants.artistKey));
+        assertEquals("Kilele Sounds", open.getStringExtra(AppConstants.artistNameKey));
+    }
+
+    /** Job 6: name, image, videos from the server, the next page at the end, nothing past it, share. */
+    @Test
+    public void viewArtistPagesToTheEndAndShares() throws Exception {
+        ViewArtist v = Robolectric.buildActivity(ViewArtist.class, artistIntent("Nyota Band")).setup().get();
+        assertEquals("Nyota Band", ViewArtist.artistNameView.getText().toString());
+        waitFor(() -> ViewArtist.videoListView.getCount() == 5 && ViewArtist.artistImage.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("Homecoming", ((TextView) ViewArtist.videoListView.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        scrollToEnd(ViewArtist.videoListView);
+        waitFor(() -> ViewArtist.videoListView.getCount() == 6);
+        scrollToEnd(ViewArtist.videoListView);
+        waitFor(() -> ViewArtist.pageCount == 0);
+        assertEquals(6, ViewArtist.videoListView.getCount());
+        assertEquals(View.GONE, ViewArtist.noVideosLayout.getVisibility());
+
+        ViewArtist.shareButton.performClick();
+        assertTrue(shared(v).getStringExtra(Intent.EXTRA_TEXT).contains("Nyota Band"));
+    }
+
+    /** Job 6: offline shows only the retry panel; a tap once online loads, and an artist without videos gets the empty state. */
+    @Test
+    public void viewArtistRetriesOnlineIntoEmptyState() throws Exception {
+        Intent intent = artistIntent("DJ Pwani");
+        NetworkInfo net = cm().getActiveNetworkInfo();
+        offline();
+        Robolectric.buildActivity(ViewArtist.class, intent).setup();
+        assertEquals(View.VISIBLE, ViewArtist.noInternetLayout.getVisibility());
+        assertEquals(View.GONE, ViewArtist.shareButton.getVisibility());
+        ViewArtist.noInternetLayout.performClick();
+        assertEquals(AppConstants.networkErrorMessage, ShadowToast.getTextOfLatestToast());
+
+        shadowOf(cm()).setActiveNetworkInfo(net);
+        ViewArtist.noInternetLayout.performClick();
+        waitFor(() -> ViewArtist.noVideosLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, ViewArtist.noInternetLayout.getVisibility());
+        assertEquals(0, ViewArtist.videoListView.getCount());
+    }
+
+    /** Job 7: the news tab offline shows the panel, a tap once online lists posts, the end loads more, a row opens its article. */
+    @Test
+    public void newsTabRetriesPagesAndOpensArticle() throws Exception {
+        ViewArticle.sourceExtra = null;  // a fresh process starts without it; an article of another test may leave it set
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> HomeFragment.artistContainer.getChildCount() > 0);
+        NetworkInfo net = cm().getActiveNetworkInfo();
+        offline();
+        main.findViewById(R.id.news).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, NewsFragment.noInternetLayout.getVisibility());
+
+        shadowOf(cm()).setActiveNetworkInfo(net);
+        NewsFragment.noInternetLayout.performClick();
+        ListView lv = NewsFragment.listView;
+        waitFor(() -> lv.getCount() == 8);
+        scrollToEnd(lv);
+        waitFor(() -> lv.getCount() == 11);
+        lv.setSelection(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View last = lv.getChildAt(lv.getChildCount() - 1);
+        assertEquals("Nyota Band Announce Their Second Album", ((TextView) last.findViewById(R.id.title)).getText().toString());
+        lv.performItemClick(last, 10, 10);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(ViewArticle.class.getName(), open.getComponent().getClassName());
+        assertEquals("1", open.getStringExtra(AppConstants.intentIdKey));
+    }
+
+    static Notification push(String title, String body) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent i = new Intent(app, MyFirebaseMessagingService.class).putExtra("body", body);
+        if (title != null) i.putExtra("title", title);
+        Robolectric.buildService(MyFirebaseMessagingService.class, i).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(MyFirebaseMessagingService.notificationId - 1);  // the id it posted last
+    }
+
+    /**
+     * Jobs 14 and 8: "#7 ..." -> notification -> MainActivity -> ViewArticle: image, page, title, date, views + 1,
+     * read-more rows that open their article, share; up and back return to the news tab.
+     */
+    @Test
+    public void pushOpensArticleThroughMainAndUpReturnsToNews() throws Exception {
+        Notification n = push("#7 Gift of Time is out", "Watch the video");
+        assertEquals("Gift of Time is out", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Watch the video", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        Intent intent;  // past the permission request MainActivity starts on create
+        do intent = shadowOf(main).getNextStartedActivity(); while (intent.getComponent() == null);
+        assertEquals("7", intent.getStringExtra(AppConstants.intentIdKey));
+
+        int views = server.store().postViews(7);
+        ViewArticle art = Robolectric.buildActivity(ViewArticle.class, intent).setup().get();
+        waitFor(() -> ViewArticle.contentContainer.getVisibility() == View.VISIBLE && ViewArticle.articleImage.getDrawable() != null);
+        assertEquals("Zawadi M Shares Gift of Time", ViewArticle.titleView.getText().toString());
+        assertEquals("2024-02-26 07:30:00", ViewArticle.dateView.getText().toString());
+        assertEquals(String.valueOf(views + 1), ViewArticle.viewsView.getText().toString());
+        assertEquals(views + 1, server.store().postViews(7));
+        assertTrue(shadowOf(ViewArticle.webView).getLastLoadedUrl().endsWith("/article/7.html"));
+        assertEquals(Arrays.asList("Homecoming Closes the Album", "Nyota Band Go Electric on Night Bus", "Kilele Sounds Drop High Ground"),
+                titles(ViewArticle.readMoreLayout));
+        ViewArticle.readMoreLayout.getChildAt(2).performClick();
+        assertEquals("9", shadowOf(art).getNextStartedActivity().getStringExtra(AppConstants.intentIdKey));
+        ViewArticle.shareButton.performClick();
+        assertTrue(shared(art).getStringExtra(Intent.EXTRA_TEXT).contains("/article/7.html"));
+
+        art.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MainActivity.class.getName(), shadowOf(art).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(art).clickMenuItem(android.R.id.home);
+        Robolectric.buildActivity(MainActivity.class, shadowOf(art).getNextStartedActivity()).setup();
+        assertEquals(R.id.news, MainActivity.bottomNavigationView.getSelectedItemId());
+        waitFor(() -> NewsFragment.loadState == 0 && NewsFragment.listView.getCount() > 0);
+    }
+
+    static List<String> titles(ViewGroup g) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < g.getChildCount(); i++) {
+            TextView t = g.getChildAt(i).findViewById(R.id.title);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    /** Job 14: a message without "#id" opens home; one without a title still posts the fallback notification. */
+    @Test
+    public void pushWithoutIdOpensHomeAndWithoutTitleStillNotifies() throws Exception {
+        Notification n = push("New videos this week", null);
+        assertEquals("This and more on JalangoTV.com", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+        waitFor(() -> HomeFragment.artistContainer.getChildCount() > 0);
+
+        assertNull(push(null, "No title").contentIntent);  // a new notification, not the one above
+    }
+}
