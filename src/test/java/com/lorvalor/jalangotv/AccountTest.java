@@ -29,7 +29,6 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -175,14 +174,10 @@ public class AccountTest extends AppTestBase {
         assertFalse(server.store().unpaidUploads().contains("Refused Upload"));
     }
 
-    /** Job 15: on resume after signing in, the token goes to register_device and is marked sent. */
+    /** Job 15: the first resume sends the token to register_device, marks it sent and keeps the user id. */
     @Test
     public void resumeRegistersDevice() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
-        signIn(main, "device.owner@example.com");
-        while (shadowOf(main).getNextStartedService() != null) { }
-        controller.pause().resume();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(main).getNextStartedService();
         assertEquals(registerDevice.class.getName(), service.getComponent().getClassName());
