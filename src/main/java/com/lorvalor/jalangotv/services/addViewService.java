@@ -148,8 +148,6 @@ public class addViewService extends IntentService {
     @SuppressLint("MissingPermission")
     public void onStart(Intent intent, int startId) {
 
-        super.onStart(intent, startId);
-
         // getting passed value
         Bundle bundle = intent.getExtras();
 
@@ -158,6 +156,10 @@ public class addViewService extends IntentService {
             videoId = (String) bundle.get(AppConstants.intentIdKey);
             imei = (String) bundle.get(AppConstants.deviceIdKey);
         }
+
+        // The worker runs onHandleIntent as soon as this hands the intent on, so the id is read
+        // first.
+        super.onStart(intent, startId);
 
         // create a new thread
         HandlerThread thread = new HandlerThread("ServiceStartArguments", Process.THREAD_PRIORITY_BACKGROUND);
