@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import app.database.AppDatabaseHelper;
@@ -57,10 +58,20 @@ public abstract class AppTestBase {
         ViewArticle.sourceExtra = null;
     }
 
-    static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+    /** Takes the network away; returns it for online(). */
+    static NetworkInfo offline() {
+        NetworkInfo network = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        return network;
+    }
+
+    static void online(NetworkInfo network) {
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     /**

@@ -7,7 +7,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -38,10 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5-8 and 14: artists, an artist's page, the news tab, an article, push messages. */
 public class ContentTest extends AppTestBase {
-
-    static ConnectivityManager cm() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
 
     /** Home's artist row "see more" -> the intent for Artists. */
     static Intent seeMore() throws Exception {
@@ -86,14 +81,13 @@ public class ContentTest extends AppTestBase {
     @Test
     public void artistsRetryOnlineFillCardsAndOpenAnArtist() throws Exception {
         Intent intent = seeMore();
-        NetworkInfo net = cm().getActiveNetworkInfo();
-        offline();
+        NetworkInfo net = offline();
         Artists a = Robolectric.buildActivity(Artists.class, intent).setup().get();
         assertEquals(View.VISIBLE, Artists.noInternetLayout.getVisibility());
         Artists.noInternetLayout.performClick();
         assertEquals(AppConstants.networkErrorMessage, ShadowToast.getTextOfLatestToast());
 
-        shadowOf(cm()).setActiveNetworkInfo(net);
+        online(net);
         Artists.noInternetLayout.performClick();
         waitFor(() -> Artists.flexContainer.getChildCount() > 0);
         assertEquals(View.VISIBLE, Artists.scrollViewLayout.getVisibility());
@@ -132,15 +126,14 @@ public class ContentTest extends AppTestBase {
     @Test
     public void viewArtistRetriesOnlineIntoEmptyState() throws Exception {
         Intent intent = artistIntent("DJ Pwani");
-        NetworkInfo net = cm().getActiveNetworkInfo();
-        offline();
+        NetworkInfo net = offline();
         Robolectric.buildActivity(ViewArtist.class, intent).setup();
         assertEquals(View.VISIBLE, ViewArtist.noInternetLayout.getVisibility());
         assertEquals(View.GONE, ViewArtist.shareButton.getVisibility());
         ViewArtist.noInternetLayout.performClick();
         assertEquals(AppConstants.networkErrorMessage, ShadowToast.getTextOfLatestToast());
 
-        shadowOf(cm()).setActiveNetworkInfo(net);
+        online(net);
         ViewArtist.noInternetLayout.performClick();
         waitFor(() -> ViewArtist.noVideosLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, ViewArtist.noInternetLayout.getVisibility());
@@ -153,13 +146,12 @@ public class ContentTest extends AppTestBase {
         ViewArticle.sourceExtra = null;  // a fresh process starts without it; an article of another test may leave it set
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> HomeFragment.artistContainer.getChildCount() > 0);
-        NetworkInfo net = cm().getActiveNetworkInfo();
-        offline();
+        NetworkInfo net = offline();
         main.findViewById(R.id.news).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, NewsFragment.noInternetLayout.getVisibility());
 
-        shadowOf(cm()).setActiveNetworkInfo(net);
+        online(net);
         NewsFragment.noInternetLayout.performClick();
         ListView lv = NewsFragment.listView;
         waitFor(() -> lv.getCount() == 8);

@@ -4,17 +4,20 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import app.database.AppDatabaseHelper;
 import app.screen.HomeFragment;
+import app.util.AppConstants;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTestBase {
 
@@ -28,10 +31,26 @@ public class StartTest extends AppTestBase {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(main.getSupportActionBar());
+        assertNotNull(shadowOf(main).getOptionsMenu().findItem(R.id.upload));
         assertNotNull(JalangoTV.preferences.getDeviceColumn(AppDatabaseHelper.deviceIdColumn));
         waitFor(() -> HomeFragment.recentContainer.getChildCount() > 0 && HomeFragment.artistContainer.getChildCount() > 0);
         assertEquals(View.VISIBLE, HomeFragment.contentScroll.getVisibility());
         assertEquals("Homecoming", HomeFragment.topTitle.getText().toString());
-        System.out.println(((TextView) HomeFragment.recentContainer.getChildAt(0).findViewById(R.id.recentVideoTitle)).getText());
+        assertEquals("Long Weekend", ((TextView) HomeFragment.recentContainer.getChildAt(0)
+                .findViewById(R.id.recentVideoTitle)).getText().toString());
+    }
+
+    /** Job 2 offline: the no-internet panel shows, and a tap once online loads the home tab. */
+    @Test
+    public void homeOfflineRetries() throws Exception {
+        NetworkInfo network = offline();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(View.VISIBLE, HomeFragment.noInternetLayout.getVisibility());
+        assertEquals(AppConstants.networkErrorMessage, ShadowToast.getTextOfLatestToast());
+
+        online(network);
+        HomeFragment.noInternetLayout.performClick();
+        waitFor(() -> HomeFragment.recentContainer.getChildCount() > 0);
+        assertEquals(View.GONE, HomeFragment.noInternetLayout.getVisibility());
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +18,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -78,16 +75,14 @@ public class TabsTest extends AppTestBase {
     /** Job 10 offline: retry panel; a tap offline keeps it with a toast, a tap back online loads the list. */
     @Test
     public void exploreRetriesWhenOffline() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        offline();
+        NetworkInfo network = offline();
         open(R.id.explore);
         assertEquals(View.VISIBLE, ExploreFragment.noInternetLayout.getVisibility());
         ShadowToast.reset();
         ExploreFragment.noInternetLayout.performClick();
         assertEquals(View.VISIBLE, ExploreFragment.noInternetLayout.getVisibility());
         assertEquals(AppConstants.networkErrorMessage, ShadowToast.getTextOfLatestToast());
-        shadowOf(cm).setActiveNetworkInfo(network);
+        online(network);
         ExploreFragment.noInternetLayout.performClick();
         waitFor(() -> listed(5));
     }
