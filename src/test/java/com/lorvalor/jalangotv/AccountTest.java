@@ -177,7 +177,7 @@ public class AccountTest extends AppTestBase {
     /** Job 15: the first resume sends the token to register_device, marks it sent and keeps the user id. */
     @Test
     public void resumeRegistersDevice() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(main).getNextStartedService();
         assertEquals(registerDevice.class.getName(), service.getComponent().getClassName());
