@@ -126,9 +126,8 @@ public class BackendServer {
                         "userdetails", arr(list(obj("id", u.id, "name", u.name, "email", u.email, "phone", u.phone, "api_token", u.apiToken))));
             }
             case "register_device": {
-                // A device that is not signed in yet gets a user of its own, whose id the app keeps.
-                Store.User u = blank(f.get("api_token")) == null ? store.register("", f.get("imei") + "@device", "N/A")
-                        : store.auth(f.get("api_token"), ex.getRequestHeaders().getFirst("Authorization"));
+                // Authenticates its caller as upload does: a device is registered to a signed-in user.
+                Store.User u = store.auth(f.get("api_token"), ex.getRequestHeaders().getFirst("Authorization"));
                 if (u == null) return fail("Unauthenticated");
                 store.registerDevice(u, f.get("token"), f.get("imei"));
                 return obj("status", true, "message", "Device registered", "user_id", u.id);

@@ -29,6 +29,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -174,17 +175,32 @@ public class AccountTest extends AppTestBase {
         assertFalse(server.store().unpaidUploads().contains("Refused Upload"));
     }
 
-    /** Job 15: the first resume sends the token to register_device, marks it sent and keeps the user id. */
-    @Test
-    public void resumeRegistersDevice() throws Exception {
-        MainActivity main = main();
+    /** Runs the device registration that MainActivity's resume started. */
+    static void runRegistration(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent service = shadowOf(main).getNextStartedService();
         assertEquals(registerDevice.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildIntentService(registerDevice.class, service).create().startCommand(0, 1);
-        waitFor(() -> JalangoTV.dataStore.hasActiveToken());
+        Robolectric.buildIntentService(registerDevice.class, service).create().handleIntent();
+    }
+
+    /**
+     * Job 15: the first resume's registration is refused and Upload still offers sign-in; after
+     * sign-in the next resume registers the device to that user and marks the token sent.
+     */
+    @Test
+    public void resumeRegistersDeviceAfterSignIn() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        runRegistration(main);
         String imei = JalangoTV.preferences.getDeviceColumn(AppDatabaseHelper.deviceIdColumn);
-        assertEquals(JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userIdColumn),
-                String.valueOf(server.store().deviceUser(imei)));
+        assertFalse(JalangoTV.dataStore.hasActiveToken());
+        assertNull(server.store().deviceUser(imei));
+        signIn(main, "device.owner@example.com");
+        String userId = JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userIdColumn);
+        controller.pause().resume();
+        runRegistration(main);
+        assertTrue(JalangoTV.dataStore.hasActiveToken());
+        assertEquals(userId, JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userIdColumn));
+        assertEquals(userId, String.valueOf(server.store().deviceUser(imei)));
     }
 }
