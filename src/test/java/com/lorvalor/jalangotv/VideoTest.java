@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.lorvalor.jalangotv.videos.ViewVideo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3, 4 and 16. Only the job 4 test changes the server: views and likes of Gift of Time (id 6). */
@@ -34,15 +36,24 @@ public class VideoTest extends AppTestBase {
         shadowOf(main).clearStartedServices(); // the device registration's
     }
 
-    static ViewVideo open() {
+    static ActivityController<ViewVideo> open() {
         Intent i = next();
         assertEquals(ViewVideo.class.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(ViewVideo.class, i).setup().get();
+        return Robolectric.buildActivity(ViewVideo.class, i).setup();
+    }
+
+    /** The landscape change that the fullscreen icon asks for: the activity handles it itself. */
+    static void rotate(ActivityController<?> controller) {
+        Configuration land = new Configuration(controller.get().getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        Object before = controller.get();
+        controller.configurationChange(land);
+        assertSame(before, controller.get());
     }
 
     /** The started ViewVideo shows the seed's video. */
     static void opens(String id, String title, String file, String views, String likes) {
-        ViewVideo v = open();
+        ViewVideo v = open().get();
         assertEquals("http://127.0.0.1:" + server.port() + "/media/" + file, v.videoUrl);
         assertEquals(title, v.videoTitle.getText().toString());
         assertEquals(views, v.videoViews.getText().toString());
@@ -84,7 +95,8 @@ public class VideoTest extends AppTestBase {
         home();
         int views = server.store().videoViews(6), likes = server.store().videoLikes(6);
         HomeFragment.recentContainer.getChildAt(6).performClick();
-        ViewVideo v = open();
+        ActivityController<ViewVideo> controller = open();
+        ViewVideo v = controller.get();
         assertTrue(v.videoUrl.endsWith("/media/gift-of-time.mp4"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, v.player.D());
@@ -112,6 +124,10 @@ public class VideoTest extends AppTestBase {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("\"Gift of Time\"\n"));
         v.enableFullscreenIcon.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, v.getRequestedOrientation());
+        rotate(controller);
+        assertNull(shadowOf(v).getNextStartedService());
+        v.exitFullscreenIcon.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, v.getRequestedOrientation());
 
         v.a(true, 4);
         assertEquals(View.VISIBLE, v.replayImage.getVisibility());
@@ -132,19 +148,20 @@ public class VideoTest extends AppTestBase {
         home();
         offline();
         HomeFragment.topContainer.performClick();
-        ViewVideo v = open();
+        ViewVideo v = open().get();
         assertEquals(View.VISIBLE, ViewVideo.noInternetLayout.getVisibility());
         assertEquals(AppConstants.networkErrorMessage, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(v).getNextStartedService());
         assertEquals(1, v.player.D());
     }
 
-    /** Job 16: an explicit intent opens LiveStream, which plays its stream, shares and goes fullscreen. */
+    /** Job 16: an explicit intent opens LiveStream, which plays its stream, shares, goes fullscreen and back. */
     @Test
     public void liveStreamOpensFromAnExplicitIntent() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LiveStream.class);
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(i, 0));
-        LiveStream s = Robolectric.buildActivity(LiveStream.class, i).setup().get();
+        ActivityController<LiveStream> controller = Robolectric.buildActivity(LiveStream.class, i).setup();
+        LiveStream s = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, s.player.D());
         assertEquals(View.GONE, s.progressBar.getVisibility());
@@ -153,5 +170,8 @@ public class VideoTest extends AppTestBase {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("\"Test Stream\"\n"));
         s.enableFullscreenButton.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, s.getRequestedOrientation());
+        rotate(controller);
+        s.exitFullscreenButton.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, s.getRequestedOrientation());
     }
 }
