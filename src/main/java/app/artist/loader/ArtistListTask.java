@@ -45,14 +45,14 @@ import org.json.JSONObject;
 
 /**
  * Posts an empty form to the "artists" endpoint and fills Artists.flexContainer with one card per
- * artist. Its response fields are static and shared by every instance.
+ * artist. Its response fields, all but the parsed response, are static and shared by every instance.
  */
 public class ArtistListTask extends AsyncTask {
 
     public static String statusCode;
     public static InputStream responseStream;
     public static String responseText = "";
-    public  static JSONObject response;
+    public JSONObject response;
 
     public int connectTimeout = 100000;
     public int readTimeout = 100000;
@@ -123,17 +123,17 @@ public class ArtistListTask extends AsyncTask {
             return result;
         }catch(IOException e)
         {
-            err = e.getMessage();
+            err = String.valueOf(e.getMessage());
             Log.d("ERROR_NET", err);
             return result;
         }catch(Exception e)
         {
-            err = e.getMessage();
+            err = String.valueOf(e.getMessage());
             Log.d("ERROR_NET", err);
             return result;
         }
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream,"iso-8859-1"),8);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream,"UTF-8"),8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null)
@@ -144,6 +144,7 @@ public class ArtistListTask extends AsyncTask {
             responseText = sb.toString();
         } catch (Exception e) {
             // err holds "ERROR5" here, so read failures log that code.
+            try { responseStream.close(); } catch (IOException e1) { }
             Log.d("ERROR_NET", err);
             return result;
         }
@@ -175,8 +176,8 @@ public class ArtistListTask extends AsyncTask {
     public void onPostExecute(Object result)
     {
         super.onPostExecute((String)result);
-        // These three calls always run first. A null response then puts the progress layout back,
-        // so with no reply the spinner stays up and the no-internet layout stays hidden.
+        // These three calls always run first. A null response, when this run parsed no reply, then
+        // shows the no-internet layout instead.
         Artists.progressLayout.setVisibility(View.GONE);
         Artists.noInternetLayout.setVisibility(View.GONE);
         Artists.scrollViewLayout.setVisibility(View.VISIBLE);
@@ -259,8 +260,8 @@ public class ArtistListTask extends AsyncTask {
                 }
             }
         }else{
-            Artists.progressLayout.setVisibility(View.VISIBLE);
-            Artists.noInternetLayout.setVisibility(View.GONE);
+            Artists.progressLayout.setVisibility(View.GONE);
+            Artists.noInternetLayout.setVisibility(View.VISIBLE);
             Artists.scrollViewLayout.setVisibility(View.GONE);
         }
     }

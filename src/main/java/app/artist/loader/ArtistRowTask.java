@@ -117,17 +117,17 @@ public class ArtistRowTask extends AsyncTask {
             return result;
         }catch(IOException e)
         {
-            err = e.getMessage();
+            err = String.valueOf(e.getMessage());
             Log.d("ERROR_NET", err);
             return result;
         }catch(Exception e)
         {
-            err = e.getMessage();
+            err = String.valueOf(e.getMessage());
             Log.d("ERROR_NET", err);
             return result;
         }
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream,"iso-8859-1"),8);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream,"UTF-8"),8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null)
@@ -138,6 +138,7 @@ public class ArtistRowTask extends AsyncTask {
             responseText = sb.toString();
         } catch (Exception e) {
             // err holds "ERROR5" here, so read failures log that code.
+            try { responseStream.close(); } catch (IOException e1) { }
             Log.d("ERROR_NET", err);
             return result;
         }

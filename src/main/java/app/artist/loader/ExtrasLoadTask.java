@@ -38,11 +38,11 @@ import org.json.JSONObject;
 
 /**
  * Fetches the extras video list on a background thread and appends it to ExploreFragment on the
- * main thread. json, responseText, stream, lastStatus and limit are static, so every instance
- * shares them and they hold the values of whichever run wrote last.
+ * main thread. responseText, stream, lastStatus and limit are static, so every instance shares
+ * them and they hold the values of whichever run wrote last; json is this run's own.
  */
 public class ExtrasLoadTask extends AsyncTask<String, String, String> {
-    public static JSONObject json;
+    public JSONObject json;
     public JSONArray videos = null;
     public boolean status = false;
     public static String responseText = "";
@@ -115,17 +115,17 @@ public class ExtrasLoadTask extends AsyncTask<String, String, String> {
             Log.d("ERROR_NET", "ERROR2");
             return "Error";
         } catch (IOException e) {
-            Log.d("ERROR_NET", e.getMessage());
+            Log.d("ERROR_NET", String.valueOf(e.getMessage()));
             return "Error";
         } catch (Exception e) {
-            Log.d("ERROR_NET", e.getMessage());
+            Log.d("ERROR_NET", String.valueOf(e.getMessage()));
             return "Error";
         }
         try {
-            // Bytes are decoded as ISO-8859-1, one char per byte. Lines are rejoined with "\n", so
-            // non-empty text always ends with a newline.
+            // Bytes are decoded as UTF-8. Lines are rejoined with "\n", so non-empty text always
+            // ends with a newline.
             BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(stream, "iso-8859-1"), 8);
+                    new InputStreamReader(stream, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
@@ -134,6 +134,7 @@ public class ExtrasLoadTask extends AsyncTask<String, String, String> {
             stream.close();
             responseText = sb.toString();
         } catch (Exception e) {
+            try { stream.close(); } catch (IOException e1) { }
             Log.d("ERROR_NET", "ERROR5");
             return "Error";
         }
@@ -156,8 +157,7 @@ public class ExtrasLoadTask extends AsyncTask<String, String, String> {
     public void onPostExecute(final String success) {
         super.onPostExecute(success);
         ExploreFragment.currentPage = 0;
-        // json is never set back to null. After any earlier successful parse, this check passes
-        // even when this run failed, and status decides.
+        // json is null when this run parsed no reply.
         if (json != null) {
             Log.d("EXTRA_VIDEOS", responseText);
             if (status) {
@@ -169,7 +169,7 @@ public class ExtrasLoadTask extends AsyncTask<String, String, String> {
 
                     // Items are appended to ExploreFragment.videos, which is not cleared here. A
                     // missing or wrongly typed field in any item jumps to the catch, so later
-                    // items are skipped and the adapter is not notified.
+                    // items are skipped; the catch still notifies the adapter of those added.
                     for (int i = 0; i < videos.length(); i++) {
 
                         VideoItem video = new VideoItem();
@@ -193,6 +193,7 @@ public class ExtrasLoadTask extends AsyncTask<String, String, String> {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ExploreFragment.adapter.notifyDataSetChanged();
                 }
             } else {
                 // On a false status with no limit, the no-internet view is hidden. With a limit,
@@ -206,6 +207,7 @@ public class ExtrasLoadTask extends AsyncTask<String, String, String> {
                 }
             }
         } else {
+            ExploreFragment.progressLayout.setVisibility(View.GONE);
             ExploreFragment.noInternetLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -14,6 +14,7 @@ import com.lorvalor.jalangotv.R;
 import com.lorvalor.jalangotv.videos.ViewVideo;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -50,7 +51,7 @@ public class LikeVideoTask extends AsyncTask<String, String, String> {
     public static InputStream stream;
     public static String lastStatus;
     public static String responseText;
-    public static String message;
+    public String message;
 
     public LikeVideoTask(Context context) {
         this.context = context;
@@ -100,7 +101,7 @@ public class LikeVideoTask extends AsyncTask<String, String, String> {
         }
         try {
             BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(stream, "iso-8859-1"), 8);
+                    new InputStreamReader(stream, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
@@ -109,6 +110,7 @@ public class LikeVideoTask extends AsyncTask<String, String, String> {
             stream.close();
             responseText = sb.toString();
         } catch (Exception e) {
+            try { stream.close(); } catch (IOException e1) { }
             Log.d("ERROR_NET", "ERROR5");
             return "Error";
         }
@@ -138,8 +140,7 @@ public class LikeVideoTask extends AsyncTask<String, String, String> {
                 toast = Toast.makeText(context, AppConstants.videoLikedMessage, Toast.LENGTH_LONG);
             } else {
                 try {
-                    // message is static and is replaced only when the response has one, so a
-                    // message from an earlier failed like can be shown again.
+                    // message is this run's own and stays null when the response has none.
                     message = json.getString("message");
                 } catch (JSONException e) {
                     e.printStackTrace();

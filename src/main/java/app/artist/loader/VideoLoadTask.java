@@ -54,7 +54,7 @@ public class VideoLoadTask extends AsyncTask {
     public JSONArray videos = null;
     public boolean status = false;
     public static String limit;
-    public static JSONObject response;
+    public JSONObject response;
 
     public HttpParams params;
 
@@ -126,12 +126,12 @@ public class VideoLoadTask extends AsyncTask {
             return result;
         }catch(IOException e)
         {
-            err = e.getMessage();
+            err = String.valueOf(e.getMessage());
             Log.d("ERROR_NET", err);
             return result;
         }catch(Exception e)
         {
-            err = e.getMessage();
+            err = String.valueOf(e.getMessage());
             Log.d("ERROR_NET", err);
             return result;
         }
@@ -139,7 +139,7 @@ public class VideoLoadTask extends AsyncTask {
         // ends with a newline. An empty body leaves responseText empty, and the JSON parse below
         // then fails.
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream,"iso-8859-1"),8);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream,"UTF-8"),8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null)
@@ -150,6 +150,7 @@ public class VideoLoadTask extends AsyncTask {
             responseText = sb.toString();
         } catch (Exception e) {
             // err holds "ERROR5" at this point, so read failures log that code.
+            try { responseStream.close(); } catch (IOException e1) { }
             Log.d("ERROR_NET", err);
             return result;
         }
@@ -168,7 +169,7 @@ public class VideoLoadTask extends AsyncTask {
             return result;
         }
 
-        // The returned value only reaches super. onPostExecute branches on the static response and
+        // The returned value only reaches super. onPostExecute branches on this run's response and
         // the status field.
         return statusCode;
     }
@@ -235,8 +236,7 @@ public class VideoLoadTask extends AsyncTask {
                 }
             }
         }else{
-            // response is static and stays null until some run parses a reply, so this branch
-            // shows only when none has.
+            // response stays null when this run parsed no reply.
             ViewArtist.scrollView.setVisibility(View.GONE);
             ViewArtist.videoListView.setVisibility(View.GONE);
             ViewArtist.noVideosLayout.setVisibility(View.GONE);

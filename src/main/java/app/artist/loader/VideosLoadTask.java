@@ -50,10 +50,11 @@ import org.json.JSONObject;
 /**
  * Fetches up to 8 videos and renders them according to listMode. Mode 1 fills the home featured
  * slot and the recent list, mode 2 fills ViewVideo's up-next list, and any other value renders
- * nothing. json, responseText, stream and lastStatus are static and shared by all instances.
+ * nothing. responseText, stream and lastStatus are static and shared by all instances; json is
+ * this run's own.
  */
 public class VideosLoadTask extends AsyncTask<String, String, String> {
-    public static JSONObject json;
+    public JSONObject json;
     public boolean status = false;
     public static String responseText = "";
     public AppCompatActivity activity;
@@ -117,17 +118,16 @@ public class VideosLoadTask extends AsyncTask<String, String, String> {
             Log.d("ERROR_NET", "ERROR2");
             return "Error";
         } catch (IOException e) {
-            Log.d("ERROR_NET", e.getMessage());
+            Log.d("ERROR_NET", String.valueOf(e.getMessage()));
             return "Error";
         } catch (Exception e) {
-            Log.d("ERROR_NET", e.getMessage());
+            Log.d("ERROR_NET", String.valueOf(e.getMessage()));
             return "Error";
         }
         try {
-            // Bytes are decoded as ISO-8859-1, one char per byte, and lines are rejoined with
-            // "\n".
+            // Bytes are decoded as UTF-8, and lines are rejoined with "\n".
             BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(stream, "iso-8859-1"), 8);
+                    new InputStreamReader(stream, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
@@ -136,6 +136,7 @@ public class VideosLoadTask extends AsyncTask<String, String, String> {
             stream.close();
             responseText = sb.toString();
         } catch (Exception e) {
+            try { stream.close(); } catch (IOException e1) { }
             Log.d("ERROR_NET", "ERROR5");
             return "Error";
         }
@@ -158,8 +159,8 @@ public class VideosLoadTask extends AsyncTask<String, String, String> {
     public void onPostExecute(final String success) {
         super.onPostExecute(success);
         HomeFragment.loadState = 0;
-        // json is static and never reset to null. It is null only until some run has parsed a
-        // response, and in that case the loading view is shown again.
+        // json is null when this run parsed no response, and then the no-internet view and the retry
+        // message are shown.
         if (json != null) {
             Log.d("JSON_VIDEOS", responseText);
             if (status) {
@@ -309,7 +310,8 @@ public class VideosLoadTask extends AsyncTask<String, String, String> {
                 Toast.makeText(activity, AppConstants.retryErrorMessage, Toast.LENGTH_LONG).show();
             }
         } else {
-            HomeFragment.showLoading();
+            HomeFragment.showNoInternet();
+            Toast.makeText(activity, AppConstants.retryErrorMessage, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -58,6 +58,12 @@ public abstract class AppTestBase {
         ViewArticle.sourceExtra = null;
     }
 
+    /** Points the app at a port on this machine where nothing listens, so its requests fail. */
+    static void unreachable() {
+        AppConstants.videoApiUrl = "http://127.0.0.1:1/video/api/";
+        AppConstants.apiUrl = "http://127.0.0.1:1/api/";
+    }
+
     /** Takes the network away; returns it for online(). */
     static NetworkInfo offline() {
         NetworkInfo network = connectivity().getActiveNetworkInfo();

@@ -102,6 +102,24 @@ public class ContentTest extends AppTestBase {
         assertEquals("Kilele Sounds", open.getStringExtra(AppConstants.artistNameKey));
     }
 
+    /** Job 5: a list request that gets no reply shows the retry panel, also after an earlier list loaded. */
+    @Test
+    public void artistsShowPanelWhenTheRequestFails() throws Exception {
+        Intent intent = seeMore();
+        unreachable();
+        Robolectric.buildActivity(Artists.class, intent).setup();
+        waitFor(() -> Artists.noInternetLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, Artists.progressLayout.getVisibility());
+        pointAppAtServer();
+        Artists.noInternetLayout.performClick();
+        waitFor(() -> Artists.flexContainer.getChildCount() > 0);
+
+        unreachable();
+        Robolectric.buildActivity(Artists.class, intent).setup();
+        waitFor(() -> Artists.noInternetLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, Artists.scrollViewLayout.getVisibility());
+    }
+
     /** Job 6: name, image, videos from the server, the next page at the end, nothing past it, share. */
     @Test
     public void viewArtistPagesToTheEndAndShares() throws Exception {
@@ -120,6 +138,23 @@ public class ContentTest extends AppTestBase {
 
         ViewArtist.shareButton.performClick();
         assertTrue(shared(v).getStringExtra(Intent.EXTRA_TEXT).contains("Nyota Band"));
+    }
+
+    /** Job 6: a next page that gets no reply shows the retry panel, and the retry loads the first page afresh. */
+    @Test
+    public void viewArtistFailedPageShowsPanelAndRetries() throws Exception {
+        Robolectric.buildActivity(ViewArtist.class, artistIntent("Nyota Band")).setup();
+        waitFor(() -> ViewArtist.pageCount == 0 && ViewArtist.videoListView.getCount() == 5);
+        unreachable();
+        scrollToEnd(ViewArtist.videoListView);
+        waitFor(() -> ViewArtist.pageCount == 0);
+        assertEquals(View.VISIBLE, ViewArtist.noInternetLayout.getVisibility());
+
+        pointAppAtServer();
+        ViewArtist.noInternetLayout.performClick();
+        waitFor(() -> ViewArtist.pageCount == 0);
+        assertEquals(View.VISIBLE, ViewArtist.videoListView.getVisibility());
+        assertEquals(5, ViewArtist.videoListView.getCount());
     }
 
     /** Job 6: offline shows only the retry panel; a tap once online loads, and an artist without videos gets the empty state. */

@@ -53,4 +53,17 @@ public class StartTest extends AppTestBase {
         waitFor(() -> HomeFragment.recentContainer.getChildCount() > 0);
         assertEquals(View.GONE, HomeFragment.noInternetLayout.getVisibility());
     }
+
+    /** Job 2: a request that gets no reply shows the retry panel and message, not a lasting spinner. */
+    @Test
+    public void homeRequestFailureShowsPanel() throws Exception {
+        unreachable();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> HomeFragment.loadState == 0);
+        assertEquals(View.VISIBLE, HomeFragment.noInternetLayout.getVisibility());
+        assertEquals(AppConstants.retryErrorMessage, ShadowToast.getTextOfLatestToast());
+        pointAppAtServer();
+        HomeFragment.noInternetLayout.performClick();
+        waitFor(() -> HomeFragment.recentContainer.getChildCount() > 0);
+    }
 }

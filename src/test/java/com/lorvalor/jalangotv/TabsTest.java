@@ -72,6 +72,21 @@ public class TabsTest extends AppTestBase {
         }
     }
 
+    /** Job 10: a next page that gets no reply shows the retry panel, not the spinner or the stale list. */
+    @Test
+    public void exploreFailedPageShowsPanel() throws Exception {
+        open(R.id.explore);
+        waitFor(() -> listed(5));
+        unreachable();
+        AbsListView list = ExploreFragment.listView;
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScroll(list, 0, 5, 5);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> ExploreFragment.currentPage == 0);
+        assertEquals(View.VISIBLE, ExploreFragment.noInternetLayout.getVisibility());
+        assertEquals(View.GONE, ExploreFragment.progressLayout.getVisibility());
+    }
+
     /** Job 10 offline: retry panel; a tap offline keeps it with a toast, a tap back online loads the list. */
     @Test
     public void exploreRetriesWhenOffline() throws Exception {

@@ -181,7 +181,8 @@ public class ViewArtist extends AppCompatActivity implements View.OnClickListene
 
 				noInternetLayout.setVisibility(View.GONE);
 
-				//connection restored. reload contents
+				//connection restored. reload contents from the first page
+				videoAdapter.clear();
                 if(artistImageUrl != null) new VideoLoadTask(ViewArtist.this, null).execute();
 
 				return;
