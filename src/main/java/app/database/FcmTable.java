@@ -51,7 +51,10 @@ public class FcmTable{
             secondaryCursor =JalangoTV.database.rawQuery("SELECT "+AppDatabaseHelper.tokenColumn+" FROM "+AppDatabaseHelper.fcmTable,null);
             if (secondaryCursor.moveToFirst())
                 return secondaryCursor.getString(0).toString().trim();
-        }catch (Exception e){}
+        }catch (Exception e){
+        }finally {
+            if (secondaryCursor != null) secondaryCursor.close();
+        }
 
         return "";
     }

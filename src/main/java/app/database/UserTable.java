@@ -97,6 +97,8 @@ public class UserTable {
                 return secondaryCursor.getString(0).trim();
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if (secondaryCursor != null) secondaryCursor.close();
         }
         return null;
     }
@@ -114,6 +116,8 @@ public class UserTable {
             }
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            if (secondaryCursor != null) secondaryCursor.close();
         }
         //if no data was found return empty String
         return result;

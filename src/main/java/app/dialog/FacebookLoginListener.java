@@ -55,8 +55,8 @@ public class FacebookLoginListener implements c.c.b.d.j.c_2<c.c.c.b.c_2> {
             }
 
             try {
-                // Any exception from here on, including this cast, is caught and logged under
-                // FACEBOOK_OBJ.
+                // Any exception from here on, including this cast, is caught, shown as the retry
+                // message and logged under FACEBOOK_OBJ.
                 x facebookUserInfo = ((B) currentUser).b_4;
 
                 /*
@@ -66,7 +66,9 @@ public class FacebookLoginListener implements c.c.b.d.j.c_2<c.c.c.b.c_2> {
                     facebookUserInfo.e = Uri.parse(facebookUserInfo.d);
                 }
 
-                MainActivity.googleUserEmail = facebookUserInfo.e.toString();
+                // googleUserEmail carries the picture for the registration; a profile without a
+                // photo leaves it null.
+                MainActivity.googleUserEmail = facebookUserInfo.e == null ? null : facebookUserInfo.e.toString();
                 dialog.dismiss();
                //Do registration with email
                Dialog customDialog = new RegisterDialog(dialog.activity, ((B) currentUser).b_4.c, ((B) currentUser).b_4.f);
@@ -81,6 +83,7 @@ public class FacebookLoginListener implements c.c.b.d.j.c_2<c.c.c.b.c_2> {
                customDialog.show();
                return;
             } catch (Exception e) {
+                Toast.makeText(dialog.activity, AppConstants.retryErrorMessage, Toast.LENGTH_SHORT).show();
                 message = e.getMessage();
                 tag = "FACEBOOK_OBJ";
             }

@@ -56,6 +56,9 @@ public class AppUtils {
                 cursor.close();
             Log.d("FILES_ERROR", e.getMessage());
             return null;
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
 

@@ -17,6 +17,7 @@ import com.lorvalor.jalangotv.JalangoTV;
 import com.lorvalor.jalangotv.MainActivity;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
@@ -162,13 +163,12 @@ public class RegisterTask extends AsyncTask{
             return "Error";
         }
 
-        // The body is decoded as ISO-8859-1, so a multi-byte UTF-8 character becomes several
-        // characters. Every line, including the last, gets a trailing newline.
+        // The body is decoded as UTF-8. Every line, including the last, gets a trailing newline.
         try {
 
             /* Read the source of Web service response Stream to String */
             BufferedReader reader = new BufferedReader
-                    (new InputStreamReader(responseStream, "iso-8859-1"), 8);
+                    (new InputStreamReader(responseStream, "UTF-8"), 8);
 
             StringBuilder sb = new StringBuilder();
             String line = null;
@@ -182,6 +182,7 @@ public class RegisterTask extends AsyncTask{
             /* Set the value of String read from Web service */
             responseBody = sb.toString();
         } catch (Exception e) {
+            try { responseStream.close(); } catch (IOException e1) { }
             Log.d("ERROR_NET",codeError);
             return "Error";
         }
@@ -220,17 +221,18 @@ public class RegisterTask extends AsyncTask{
                             ,userDetails.getJSONObject(0).getString("email"),userDetails.getJSONObject(0).getString("phone"),MainActivity.googleUserEmail,
                             userDetails.getJSONObject(0).getString("api_token"),tokenObject.getString("access_token"));
 
-                    // Runs only when the save left a row in the users table. It passes the stored
-                    // user_pic value together with MainActivity.profilePicture.
-                    if(JalangoTV.preferences.hasUser()){
+                    // Runs only when the save left a row in the users table with a picture. It
+                    // passes the stored user_pic value together with MainActivity.profilePicture.
+                    if(JalangoTV.preferences.hasUser() && !JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userPicColumn).isEmpty()){
                         Picasso.get().load(JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userPicColumn)).into(MainActivity.profilePicture, null);
                     }
 
                     Toast.makeText(context,"Registered",Toast.LENGTH_LONG).show();
                 }catch (JSONException e){
-                    // A missing key or an empty "userdetails" array ends here with no toast. If
-                    // this happens before saveUser, nothing is stored.
+                    // A missing key or an empty "userdetails" array ends here with the retry
+                    // message. If this happens before saveUser, nothing is stored.
                     e.printStackTrace();
+                    Toast.makeText(context, AppConstants.retryErrorMessage,Toast.LENGTH_LONG).show();
                 }
             }
         }else{

@@ -138,8 +138,8 @@ public class MainActivity extends AppCompatActivity {
                         (GoogleSignInAccount) signInTask.a(c.c.b.d.d.a.b_2.class);
                 if (JalangoTV.networkChecker.isConnected()) {
 
-                    //get the user email for use in registration later
-                    googleUserEmail = googleSignInAccount.g.toString();
+                    //get the user photo, if any, for use in registration later
+                    googleUserEmail = googleSignInAccount.g == null ? null : googleSignInAccount.g.toString();
 
                     //show a registration dialog
                     Dialog registerDialog = new RegisterDialog(MainActivity.this,

@@ -134,6 +134,26 @@ public class AccountTest extends AppTestBase {
         assertEquals(users + 1, server.store().userCount());
     }
 
+    /** Jobs 11 and 12: an account or profile without a photo still opens the registration, and registers without a picture. */
+    @Test
+    public void signInWithoutPhotoRegisters() throws Exception {
+        MainActivity main = main();
+        shadowOf(main).receiveResult(googleRequest(main), RESULT_OK, account("No Photo", "no.photo@example.com")
+                .putExtra("googleSignInAccount.photoUrl", (String) null));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RegisterDialog);
+
+        shadowOf(main).clickMenuItem(R.id.upload);
+        ((SocialLoginDialog) ShadowDialog.getLatestDialog()).facebookButton.performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, RESULT_OK, new Intent()
+                .putExtra(LoginButton.EXTRA_ACCESS_TOKEN, "fb-token-2").putExtra(LoginButton.EXTRA_NAME, "No Photo")
+                .putExtra(LoginButton.EXTRA_EMAIL, "no.photo@example.com"));
+        shadowOf(Looper.getMainLooper()).idle();
+        submit();
+        waitFor(() -> "Registered".equals(toast()));
+        assertEquals("", JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userPicColumn));
+    }
+
     /** Upload action while signed in: UploadDialog names and picks the video; the picker answers with a content Uri. */
     static void upload(MainActivity main, String name) throws Exception {
         File clip = File.createTempFile("clip", ".mp4");
