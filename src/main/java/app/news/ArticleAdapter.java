@@ -90,7 +90,7 @@ public class ArticleAdapter extends BaseAdapter {
         genre.setText(str.length() > 0 ? str.substring(0, str.length() - 2) : str);
 
         // release year
-        releaseYear.setText(String.valueOf(m.releaseYear));
+        releaseYear.setText(m.releaseYear);
         return convertView;
     }
 }

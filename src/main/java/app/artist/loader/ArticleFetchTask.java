@@ -126,11 +126,11 @@ public class ArticleFetchTask extends AsyncTask {
             Log.d("ERROR_NET", errorMessage);
             return error;
         } catch (IOException e) {
-            errorMessage = e.getMessage();
+            errorMessage = String.valueOf(e.getMessage());
             Log.d("ERROR_NET", errorMessage);
             return error;
         } catch (Exception e) {
-            errorMessage = e.getMessage();
+            errorMessage = String.valueOf(e.getMessage());
             Log.d("ERROR_NET", errorMessage);
             return error;
         }
@@ -138,12 +138,12 @@ public class ArticleFetchTask extends AsyncTask {
         try {
             //Java.io.BufferedReader API used to read characters from input.
             BufferedReader bufferedReader = new BufferedReader(
-                    new InputStreamReader(inputStream, "iso-8859-1"), 8);
+                    new InputStreamReader(inputStream, "UTF-8"), 8);
             //A mutable sequence of characters.
             //A string builder similar to StringBuffer although not synchronized.
             StringBuilder stringBuilder = new StringBuilder();
 
-            // The body is decoded as ISO-8859-1 through an 8-char buffer. readLine drops line
+            // The body is decoded as UTF-8 through an 8-char buffer. readLine drops line
             // endings and a \n is appended, so the text always ends in \n.
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -154,6 +154,7 @@ public class ArticleFetchTask extends AsyncTask {
             response = stringBuilder.toString();
             //Response collected.
         } catch (Exception e) {
+            try { inputStream.close(); } catch (IOException e1) { }
             Log.d("ERROR_NET", errorMessage);
             return error;
         }
@@ -185,8 +186,8 @@ public class ArticleFetchTask extends AsyncTask {
         if (root != null) {
 
 
-            // With a null root nothing changes and the content stays hidden; a false status hides
-            // the share button.
+            // A false status hides the share button; with a null root the content stays hidden
+            // and the offline layout offers a retry.
             if (status) {
 
                 ViewArticle.contentContainer.setVisibility(View.VISIBLE);
@@ -223,6 +224,8 @@ public class ArticleFetchTask extends AsyncTask {
 
 
             }
+        } else {
+            ViewArticle.noInternetLayout.setVisibility(View.VISIBLE);
         }
     }
 

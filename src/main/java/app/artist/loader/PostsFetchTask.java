@@ -41,13 +41,13 @@ import org.json.JSONObject;
  */
 public class PostsFetchTask extends AsyncTask {
     /**
-     * These statics are shared by every instance. root is assigned only on a successful parse, so
-     * after a failed parse onPostExecute still sees the previous root.
+     * These statics are shared by every instance. root is this run's own and is assigned only on a
+     * successful parse.
      */
     public static String response;
     public static InputStream inputStream;
     public static String statusCode;
-    public static JSONObject root;
+    public JSONObject root;
     public HttpParams params;
     public int connectTimeout = 100000;
     public int socketTimeout = 100000;
@@ -129,11 +129,11 @@ public class PostsFetchTask extends AsyncTask {
             Log.d("ERROR_NET", errorMessage);
             return error;
         } catch (IOException e) {
-            errorMessage = e.getMessage();
+            errorMessage = String.valueOf(e.getMessage());
             Log.d("ERROR_NET", errorMessage);
             return error;
         } catch (Exception e) {
-            errorMessage = e.getMessage();
+            errorMessage = String.valueOf(e.getMessage());
             Log.d("ERROR_NET", errorMessage);
             return error;
         }
@@ -141,12 +141,12 @@ public class PostsFetchTask extends AsyncTask {
         try {
             //Java.io.BufferedReader API used to read characters from input.
             BufferedReader bufferedReader = new BufferedReader(
-                    new InputStreamReader(inputStream, "iso-8859-1"), 8);
+                    new InputStreamReader(inputStream, "UTF-8"), 8);
             //A mutable sequence of characters.
             //A string builder similar to StringBuffer although not synchronized.
             StringBuilder stringBuilder = new StringBuilder();
 
-            // The body is decoded as ISO-8859-1 through an 8-char buffer. readLine drops line
+            // The body is decoded as UTF-8 through an 8-char buffer. readLine drops line
             // endings and a \n is appended, so the text always ends in \n.
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -157,6 +157,7 @@ public class PostsFetchTask extends AsyncTask {
             response = stringBuilder.toString();
             //Response collected.
         } catch (Exception e) {
+            try { inputStream.close(); } catch (IOException e1) { }
             Log.d("ERROR_NET", errorMessage);
             return error;
         }
@@ -191,7 +192,7 @@ public class PostsFetchTask extends AsyncTask {
 
 
         // Root set with status true appends posts. Status false without isMax returns with nothing
-        // shown. A null root, or status false with isMax, shows the loading view again.
+        // shown. A null root, or status false with isMax, shows the no-internet view.
         if (root != null) {
             Log.d("JSON_POSTS", response);
 
@@ -203,8 +204,8 @@ public class PostsFetchTask extends AsyncTask {
                     for (int i = 0; i < posts.length(); i++) {
 
                         // Posts are appended rather than replacing the list, so pages accumulate.
-                        // A bad item stops the loop, keeps those already added and skips
-                        // notifyDataSetChanged.
+                        // A bad item stops the loop and keeps those already added; the catch
+                        // still notifies the adapter.
                         NewsArticle newsArticle = new NewsArticle();
 
                         // Storing each json item in variable
@@ -225,13 +226,16 @@ public class PostsFetchTask extends AsyncTask {
                     NewsFragment.adapter.notifyDataSetChanged();
                 } catch (final JSONException e) {
                     e.printStackTrace();
+                    NewsFragment.adapter.notifyDataSetChanged();
                 }
                 return;
             }
             if (!isMax) return;
         }
 
-        NewsFragment.showLoading();
+        NewsFragment.progressLayout.setVisibility(View.GONE);
+        NewsFragment.noInternetLayout.setVisibility(View.VISIBLE);
+        NewsFragment.listView.setVisibility(View.GONE);
     }
 
 

@@ -8,10 +8,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +30,7 @@ import com.lorvalor.jalangotv.artists.ViewArtist;
 import com.lorvalor.jalangotv.myfirebase.MyFirebaseMessagingService;
 import com.lorvalor.jalangotv.news.ViewArticle;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -200,6 +206,55 @@ public class ContentTest extends AppTestBase {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ViewArticle.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra(AppConstants.intentIdKey));
+    }
+
+    /** Job 7: a first page that gets no reply shows the retry panel, not a lasting spinner. */
+    @Test
+    public void newsRequestFailureShowsPanel() throws Exception {
+        ViewArticle.sourceExtra = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        unreachable();
+        main.findViewById(R.id.news).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> NewsFragment.loadState == 0);
+        assertEquals(View.VISIBLE, NewsFragment.noInternetLayout.getVisibility());
+        assertEquals(View.GONE, NewsFragment.progressLayout.getVisibility());
+    }
+
+    /** The WebView's request for the page itself, or for one of its images. */
+    static WebResourceRequest request(String url, boolean page) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("isForMainFrame") ? page : Uri.parse(url));
+    }
+
+    /**
+     * Job 8: an article that gets no reply shows the retry panel and a tap loads it; then the page
+     * failing to load keeps the panel after it finishes, and a failed image changes nothing.
+     */
+    @Test
+    public void articleFailuresShowPanel() throws Exception {
+        unreachable();
+        Robolectric.buildActivity(ViewArticle.class, new Intent().putExtra(AppConstants.intentIdKey, "7")).setup();
+        waitFor(() -> ViewArticle.noInternetLayout.getVisibility() == View.VISIBLE);
+        pointAppAtServer();
+        ViewArticle.noInternetLayout.performClick();
+        waitFor(() -> ViewArticle.contentContainer.getVisibility() == View.VISIBLE);
+
+        WebView web = ViewArticle.webView;
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String url = shadowOf(web).getLastLoadedUrl();
+        WebResourceError offline = new WebResourceError() {
+            @Override public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            @Override public CharSequence getDescription() { return "net::ERR_INTERNET_DISCONNECTED"; }
+        };
+        for (boolean page : new boolean[] {false, true}) {
+            client.onPageStarted(web, url, null);
+            client.onReceivedError(web, request(page ? url : url + ".png", page), offline);
+            client.onPageFinished(web, url);
+            assertEquals(page ? View.VISIBLE : View.GONE, ViewArticle.noInternetLayout.getVisibility());
+            assertEquals(page ? View.GONE : View.VISIBLE, ViewArticle.shareButton.getVisibility());
+        }
     }
 
     static Notification push(String title, String body) {
