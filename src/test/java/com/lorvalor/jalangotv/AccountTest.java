@@ -205,7 +205,8 @@ public class AccountTest extends AppTestBase {
 
     /**
      * Job 15: the first resume's registration is refused and Upload still offers sign-in; after
-     * sign-in the next resume registers the device to that user and marks the token sent.
+     * sign-in the next resume registers the device to that user and marks the token sent. A later
+     * registration that gets no reply leaves the new token unsent.
      */
     @Test
     public void resumeRegistersDeviceAfterSignIn() throws Exception {
@@ -222,5 +223,11 @@ public class AccountTest extends AppTestBase {
         assertTrue(JalangoTV.dataStore.hasActiveToken());
         assertEquals(userId, JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userIdColumn));
         assertEquals(userId, String.valueOf(server.store().deviceUser(imei)));
+
+        JalangoTV.dataStore.updateToken(JalangoTV.dataStore.getToken(), "0"); // stored unsent again, as a new registration does
+        unreachable();
+        controller.pause().resume();
+        runRegistration(main);
+        assertFalse(JalangoTV.dataStore.hasActiveToken());
     }
 }

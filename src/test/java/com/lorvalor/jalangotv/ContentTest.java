@@ -312,6 +312,15 @@ public class ContentTest extends AppTestBase {
         return out;
     }
 
+    /** Job 14: while an article's notification is pending, the next one still opens its own article. */
+    @Test
+    public void pendingPushesOpenTheirOwnArticles() {
+        Notification first = push("#7 Gift of Time is out", "Watch the video");
+        Notification second = push("#9 High Ground", "Read more");
+        assertEquals("7", shadowOf(first.contentIntent).getSavedIntent().getStringExtra(AppConstants.intentIdKey));
+        assertEquals("9", shadowOf(second.contentIntent).getSavedIntent().getStringExtra(AppConstants.intentIdKey));
+    }
+
     /** Job 14: a message without "#id" opens home; one without a title still posts the fallback notification. */
     @Test
     public void pushWithoutIdOpensHomeAndWithoutTitleStillNotifies() throws Exception {

@@ -23,9 +23,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 and 16. Only the job 4 test changes the server: views and likes of Gift of Time (id 6). */
+/** Jobs 3, 4 and 16. Only the job 4 tests change the server: views and likes of Gift of Time (id 6), views of Night Bus (id 7). */
 public class VideoTest extends AppTestBase {
 
     static Intent next() { return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); }
@@ -140,6 +141,24 @@ public class VideoTest extends AppTestBase {
         assertTrue(v.isFinishing());
         assertEquals(R.id.home, MainActivity.bottomNavigationView.getSelectedItemId());
         waitFor(() -> HomeFragment.loadState == 0);
+    }
+
+    static long threads(String name) {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals(name)).count();
+    }
+
+    /** Job 4: a queued view report posts its own video though a later start came first, and the service leaves no thread behind. */
+    @Test
+    public void viewReportsPostTheirOwnVideoAndEndTheirThreads() throws Exception {
+        long threads = threads("ServiceStartArguments");
+        int six = server.store().videoViews(6), seven = server.store().videoViews(7);
+        Intent forSix = new Intent(RuntimeEnvironment.getApplication(), addViewService.class).putExtra(AppConstants.intentIdKey, "6");
+        IntentServiceController<addViewService> service = Robolectric.buildIntentService(addViewService.class, forSix).create();
+        service.get().onStart(new Intent(forSix).putExtra(AppConstants.intentIdKey, "7"), 2); // the worker posts 7
+        service.handleIntent(); // the worker gets to the report for 6 only now
+        waitFor(() -> server.store().videoViews(6) == six + 1 && server.store().videoViews(7) == seven + 1);
+        service.destroy();
+        waitFor(() -> threads("ServiceStartArguments") == threads);
     }
 
     /** Offline: the no-internet panel, nothing played and no view reported. */

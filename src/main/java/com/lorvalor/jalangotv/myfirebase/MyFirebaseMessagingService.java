@@ -83,6 +83,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // notification with no text or tap action.
                 title = data.get("title").toString();
 
+                body = null;
                 if (data.get("body") != null) {
                     body = data.get("body").toString();
                 }
@@ -103,14 +104,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     viewIntent.putExtra(AppConstants.intentIdKey, hashtag);
                     viewIntent.putExtra(AppConstants.intentNameKey, title);
                     viewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    // Every notification uses request code 0, and FLAG_ONE_SHOT lets the
-                    // PendingIntent fire only once.
-                    pendingIntent = PendingIntent.getActivity(this, 0, viewIntent, PendingIntent.FLAG_ONE_SHOT);
+                    // Each notification uses its own id as the request code, so a pending one keeps
+                    // its own article, and FLAG_ONE_SHOT lets the PendingIntent fire only once.
+                    pendingIntent = PendingIntent.getActivity(this, notificationId, viewIntent, PendingIntent.FLAG_ONE_SHOT);
                 } else {
                     Intent viewIntent = new Intent(this, MainActivity.class);
                     viewIntent.putExtra(AppConstants.firebasePrefix, AppConstants.homePrefix);
                     viewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    pendingIntent = PendingIntent.getActivity(this, 0, viewIntent, PendingIntent.FLAG_ONE_SHOT);
+                    pendingIntent = PendingIntent.getActivity(this, notificationId, viewIntent, PendingIntent.FLAG_ONE_SHOT);
                 }
 
                 // When there is no body, the fixed line below becomes the notification text.

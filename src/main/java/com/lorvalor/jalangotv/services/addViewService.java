@@ -65,10 +65,13 @@ public class addViewService extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (looper != null) looper.quit();
     }
 
     @Override
     public void onHandleIntent(Intent intent) {
+        // Each queued intent carries its own video id; a later start may have changed the field.
+        videoId = intent.getStringExtra(AppConstants.intentIdKey);
         try {
             HttpPost httpost = new HttpPost(AppConstants.videoApiUrl + "view_video");
             new JSONObject();
@@ -157,14 +160,16 @@ public class addViewService extends IntentService {
             imei = (String) bundle.get(AppConstants.deviceIdKey);
         }
 
-        // The worker runs onHandleIntent as soon as this hands the intent on, so the id is read
-        // first.
+        // The worker runs onHandleIntent as soon as this hands the intent on, and it takes the id
+        // from that intent itself.
         super.onStart(intent, startId);
 
         // create a new thread
         HandlerThread thread = new HandlerThread("ServiceStartArguments", Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
 
+        // Only the newest thread is kept: the one before is quit, and onDestroy quits this one.
+        if (looper != null) looper.quit();
         looper = thread.getLooper();
         ServiceHandler serviceHandler = new ServiceHandler(looper);
 

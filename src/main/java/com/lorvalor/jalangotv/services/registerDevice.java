@@ -61,10 +61,15 @@ public class registerDevice extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (looper != null) looper.quit();
     }
 
     @Override
     public void onHandleIntent(Intent intent) {
+        // A failed request must not be read as the previous call's reply.
+        responseStream = null;
+        responseBody = "";
+        status = false;
         try {
             // The API token goes in the query string and the access token in a Bearer header. Both
             // are read from stored user values at send time.
@@ -111,17 +116,17 @@ public class registerDevice extends IntentService {
             /* store the response content in stream */
             responseStream = response.getEntity().getContent();
         } catch (UnsupportedEncodingException e) {
-            Log.d("ERROR_NET2", e.getMessage());
+            Log.d("ERROR_NET2", String.valueOf(e.getMessage()));
         } catch (ClientProtocolException e) {
-            Log.d("ERROR_NET3", e.getMessage());
+            Log.d("ERROR_NET3", String.valueOf(e.getMessage()));
         } catch (IOException e) {
-            Log.d("ERROR_NET4", e.getMessage());
+            Log.d("ERROR_NET4", String.valueOf(e.getMessage()));
         } catch (Exception e) {
-            Log.d("ERROR_NET5", e.getMessage());
+            Log.d("ERROR_NET5", String.valueOf(e.getMessage()));
         }
 
-        // responseStream and responseBody are static, so when the request fails, the previous
-        // call's body is what gets parsed below.
+        // responseStream and responseBody are static but reset above, so when the request fails,
+        // an empty body is parsed below and status stays false.
         try {
             /* opening BufferedReader with InputStream reading and buffering as 8 */
             BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, "iso-8859-1"), 8);
@@ -135,7 +140,8 @@ public class registerDevice extends IntentService {
             responseStream.close();
             responseBody = builder.toString();
         } catch (Exception e1) {
-            Log.d("ERROR_NET6", e1.getMessage());
+            try { responseStream.close(); } catch (Exception e2) { }
+            Log.d("ERROR_NET6", String.valueOf(e1.getMessage()));
         }
 
         // status is set before user_id is read. A body with "status": true but no user_id leaves
@@ -170,6 +176,8 @@ public class registerDevice extends IntentService {
         HandlerThread thread = new HandlerThread("ServiceStartArguments", Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
 
+        // Only the newest thread is kept: the one before is quit, and onDestroy quits this one.
+        if (looper != null) looper.quit();
         looper = thread.getLooper();
         ServiceHandler serviceHandler = new ServiceHandler(looper);
     }
