@@ -105,7 +105,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                 intent = Intent.createChooser(intent, "Contact Example Studio");
                 break;
             case R.id.emailMore:
-                intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", emailView.getText().toString(), null));
+                intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", emailMoreView.getText().toString(), null));
                 intent.putExtra("android.intent.extra.SUBJECT", "");
                 intent.putExtra("android.intent.extra.TEXT", "");
                 intent = Intent.createChooser(intent, "Contact Example Studio");

@@ -35,7 +35,7 @@ public class TabsTest extends AppTestBase {
                 && ExploreFragment.listView.getCount() == count;
     }
 
-    /** Job 9: the About tab asks for CALL_PHONE; its social, web and email links start their intents. */
+    /** Job 9: the About tab asks for CALL_PHONE; its social, web and both email links start their intents. */
     @Test
     public void aboutLinksStartIntents() {
         MainActivity main = open(R.id.options);
@@ -49,12 +49,14 @@ public class TabsTest extends AppTestBase {
             assertEquals(Intent.ACTION_VIEW, link.getAction());
             assertTrue(link.getDataString(), link.getDataString().contains(sites[i]));
         }
-        TextView email = main.findViewById(R.id.email);
-        email.performClick();
-        Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto", mail.getData().getScheme());
-        assertEquals(email.getText().toString(), mail.getData().getSchemeSpecificPart());
+        for (int id : new int[] {R.id.email, R.id.emailMore}) {
+            TextView email = main.findViewById(id);
+            email.performClick();
+            Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+            assertEquals("mailto", mail.getData().getScheme());
+            assertEquals(email.getText().toString(), mail.getData().getSchemeSpecificPart());
+        }
     }
 
     /** Job 10: the Explore tab lists the server's extras, loads the rest at the end and keeps them past the end. */

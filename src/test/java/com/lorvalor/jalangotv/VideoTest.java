@@ -43,13 +43,28 @@ public class VideoTest extends AppTestBase {
         return Robolectric.buildActivity(ViewVideo.class, i).setup();
     }
 
-    /** The landscape change that the fullscreen icon asks for: the activity handles it itself. */
-    static void rotate(ActivityController<?> controller) {
-        Configuration land = new Configuration(controller.get().getResources().getConfiguration());
-        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+    /** The orientation change that a fullscreen icon asks for: the activity handles it itself. */
+    static void rotate(ActivityController<?> controller, int orientation) {
+        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+        turned.orientation = orientation;
         Object before = controller.get();
-        controller.configurationChange(land);
+        controller.configurationChange(turned);
         assertSame(before, controller.get());
+    }
+
+    /** Back in portrait, the fields reach the rebuilt layout's banners and status. */
+    static void portraitViews(android.app.Activity a, View banner, View videoBanner, View status) {
+        assertSame(a.findViewById(R.id.banner), banner);
+        assertSame(a.findViewById(R.id.videoBanner), videoBanner);
+        assertSame(a.findViewById(R.id.videoStatus), status);
+    }
+
+    /** The source fails, and fails again before it plays: prepared again once, then left stopped. */
+    static void failTwice(Runnable fail, c.c.b.a.X player) {
+        fail.run();
+        fail.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, player.D());
     }
 
     /** The started ViewVideo shows the seed's video. */
@@ -90,7 +105,7 @@ public class VideoTest extends AppTestBase {
         opens("15", "Homecoming Teaser", "homecoming-teaser.mp4", "300 views", "9");
     }
 
-    /** Job 4, and a second like: the server's message. */
+    /** Job 4, and a second like: the server's message; back to portrait; a source that keeps failing. */
     @Test
     public void viewVideoPlaysCountsOneViewLikesSharesReplaysAndGoesBack() throws Exception {
         home();
@@ -125,16 +140,19 @@ public class VideoTest extends AppTestBase {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("\"Gift of Time\"\n"));
         v.enableFullscreenIcon.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, v.getRequestedOrientation());
-        rotate(controller);
+        rotate(controller, Configuration.ORIENTATION_LANDSCAPE);
         assertNull(shadowOf(v).getNextStartedService());
         v.exitFullscreenIcon.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, v.getRequestedOrientation());
+        rotate(controller, Configuration.ORIENTATION_PORTRAIT);
+        portraitViews(v, v.bannerAd, v.videoBannerAd, v.videoStatus);
 
         v.a(true, 4);
         assertEquals(View.VISIBLE, v.replayImage.getVisibility());
         v.replayImage.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, v.replayImage.getVisibility());
+        failTwice(() -> v.a(new c.c.b.a.v()), v.player);
 
         MainActivity.bottomNavigationView.setSelectedItemId(R.id.options);
         v.backButton.performClick();
@@ -174,7 +192,10 @@ public class VideoTest extends AppTestBase {
         assertEquals(1, v.player.D());
     }
 
-    /** Job 16: an explicit intent opens LiveStream, which plays its stream, shares, goes fullscreen and back. */
+    /**
+     * Job 16: an explicit intent opens LiveStream, which plays its stream, shares, goes fullscreen
+     * and back to a portrait layout with working banners and status, and stops a stream that keeps failing.
+     */
     @Test
     public void liveStreamOpensFromAnExplicitIntent() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), LiveStream.class);
@@ -189,8 +210,11 @@ public class VideoTest extends AppTestBase {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("\"Test Stream\"\n"));
         s.enableFullscreenButton.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, s.getRequestedOrientation());
-        rotate(controller);
+        rotate(controller, Configuration.ORIENTATION_LANDSCAPE);
         s.exitFullscreenButton.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, s.getRequestedOrientation());
+        rotate(controller, Configuration.ORIENTATION_PORTRAIT);
+        portraitViews(s, s.bannerAdView, s.videoBannerAdView, s.videoStatusText);
+        failTwice(() -> s.a(new c.c.b.a.v()), s.player);
     }
 }

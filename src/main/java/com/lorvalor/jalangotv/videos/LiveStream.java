@@ -84,6 +84,8 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
     public AdView bannerAdView;
     public AdView videoBannerAdView;
     public long playbackPosition = 0L;
+    /** Set once a failed stream has been prepared again, and cleared when it plays. */
+    public boolean retried = false;
     public d_2 adRequest;
     public h_2 interstitialAd;
 
@@ -145,6 +147,7 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
             // The landscape layout must contain exit_fullscreen_icon, backButton and
             // replayImgView. Otherwise findViewById returns null and setOnClickListener throws.
             exitFullscreenButton =   (ImageView) findViewById(R.id.exit_fullscreen_icon);
+            videoStatusText = (TextView)findViewById(R.id.videoStatus);
             noInternetLayout=    (LinearLayout) findViewById(R.id.noInternetLayout);
             backButton =   (ImageView) findViewById(R.id.backButton);
             replayButton=    (ImageView) findViewById(R.id.replayImgView);
@@ -180,6 +183,7 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
             // The portrait layout must contain every id looked up in this branch, for the same
             // reason.
             enableFullscreenButton = (ImageView) findViewById(R.id.enable_fullscreen_icon);
+            videoStatusText = (TextView)findViewById(R.id.videoStatus);
             titleText =  (TextView) findViewById(R.id.videoTitle);
             viewsText = (TextView) findViewById(R.id.videoViewsTv);
             likeTextView=(TextView) findViewById(R.id.likeTextView);
@@ -190,6 +194,8 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
             LinearLayout upNextContainer=(LinearLayout) findViewById(R.id.upNextContainer);
             likeImage =   (ImageView) findViewById(R.id.likeImg);
             shareButton =   (ImageView) findViewById(R.id.shareVideo);
+            bannerAdView = (AdView) findViewById(R.id.banner);
+            videoBannerAdView = (AdView) findViewById(R.id.videoBanner);
 
             enableFullscreenButton.setOnClickListener(this);
             backButton.setOnClickListener(this);
@@ -398,6 +404,7 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
                 break;
             // Ready
             case 3:
+                retried = false;
                 videoStatusText.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 replayButton.setVisibility(View.GONE);
@@ -421,13 +428,15 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * Every error hands the same mediaSource back and restarts playback, with no attempt count. A
-     * stream that keeps failing comes through here each time.
+     * An error hands the same mediaSource back and restarts playback once. A stream that fails
+     * again before it plays is left stopped with its status shown.
      */
     @Override
     public void a(c.c.b.a.v error) {
         videoStatusText.setVisibility(View.VISIBLE);
         player.c(false);
+        if (retried) return;
+        retried = true;
         player.a(mediaSource);
         player.b(true);
     }

@@ -79,6 +79,8 @@ public class ViewVideo extends AppCompatActivity implements View.OnClickListener
      * This stays 0 until the first configuration change records the position.
      */
     public long playbackPosition = 0;
+    /** Set once a failed source has been prepared again, and cleared when it plays. */
+    public boolean retried = false;
     public TextView videoTitle, videoViews,dislikeText;
     public String title, dislikes;
     public static String likes,videoId,views;
@@ -95,6 +97,9 @@ public class ViewVideo extends AppCompatActivity implements View.OnClickListener
     public void a(c.c.b.a.v v) {
         videoStatus.setVisibility(View.VISIBLE);
         player.c(false);
+        // A failed source is prepared again once; failing again before it plays leaves it stopped.
+        if (retried) return;
+        retried = true;
         player.a(mediaSource);
         player.b(true);
     }
@@ -167,9 +172,10 @@ public class ViewVideo extends AppCompatActivity implements View.OnClickListener
             player.d();
             playerView = findViewById(R.id.video_view);
             progressBar = findViewById(R.id.progressbar);
-            // Only the full-screen controls are looked up in landscape. Fields such as videoTitle,
-            // videoStatus and videoBannerAd keep the views of the previous layout.
+            // Only the full-screen controls and the status are looked up in landscape. Fields such
+            // as videoTitle and videoBannerAd keep the views of the previous layout.
             exitFullscreenIcon = findViewById(R.id.exit_fullscreen_icon);
+            videoStatus = findViewById(R.id.videoStatus);
             noInternetLayout = findViewById(R.id.noInternetLayout);
             backButton = findViewById(R.id.backButton);
             replayImage = findViewById(R.id.replayImgView);
@@ -200,6 +206,7 @@ public class ViewVideo extends AppCompatActivity implements View.OnClickListener
             ViewVideo.this.setContentView(R.layout.view_video);
             super.onConfigurationChanged(newConfig);
             enableFullscreenIcon = findViewById(R.id.enable_fullscreen_icon);
+            videoStatus = findViewById(R.id.videoStatus);
             videoTitle = findViewById(R.id.videoTitle);
             videoViews = findViewById(R.id.videoViewsTv);
             likeText= findViewById(R.id.likeTextView);
@@ -208,6 +215,8 @@ public class ViewVideo extends AppCompatActivity implements View.OnClickListener
             replayImage = findViewById(R.id.replayImgView);
             noInternetLayout = findViewById(R.id.noInternetLayout);
             upNextContainer = findViewById(R.id.upNextContainer);
+            bannerAd = findViewById(R.id.banner);
+            videoBannerAd = findViewById(R.id.videoBanner);
             likeImage= findViewById(R.id.likeImg);
             shareImage= findViewById(R.id.shareVideo);
             enableFullscreenIcon.setOnClickListener(this);
@@ -437,6 +446,7 @@ public class ViewVideo extends AppCompatActivity implements View.OnClickListener
                 break;
             case 3:
                 // Ready
+                retried = false;
                 videoStatus.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 replayImage.setVisibility(View.GONE);
