@@ -66,9 +66,9 @@ public class FacebookLoginListener implements c.c.b.d.j.c_2<c.c.c.b.c_2> {
                     facebookUserInfo.e = Uri.parse(facebookUserInfo.d);
                 }
 
-                // googleUserEmail carries the picture for the registration; a profile without a
+                // userPhotoUrl carries the picture for the registration; a profile without a
                 // photo leaves it null.
-                MainActivity.googleUserEmail = facebookUserInfo.e == null ? null : facebookUserInfo.e.toString();
+                MainActivity.userPhotoUrl = facebookUserInfo.e == null ? null : facebookUserInfo.e.toString();
                 dialog.dismiss();
                //Do registration with email
                Dialog customDialog = new RegisterDialog(dialog.activity, ((B) currentUser).b_4.c, ((B) currentUser).b_4.f);

@@ -61,9 +61,9 @@ public class GoogleSignInClickListener implements View.OnClickListener {
                     break;
                 }
         }
-        // The result returns to the activity's onActivityResult with AppConstants.defaultSize as
-        // the request code.
-        dialog.activity.startActivityForResult(intent, AppConstants.defaultSize);
+        // The result returns to the activity's onActivityResult with
+        // AppConstants.googleSignInRequestCode as the request code.
+        dialog.activity.startActivityForResult(intent, AppConstants.googleSignInRequestCode);
     }
 
 }

@@ -38,23 +38,23 @@ public class SocialLoginDialog extends Dialog implements android.view.View.OnCli
     /**
      * Method to Request Facebook Login
      * @param dialog   Dialog
-     * @param loginResult   Login Result
+     * @param accessToken   Access Token
      */
 
-    public static void requestFacebookLoginFor(SocialLoginDialog dialog, c.b.b_2 loginResult) {
+    public static void requestFacebookLoginFor(SocialLoginDialog dialog, c.b.b_2 accessToken) {
         // Forwards to the instance method, for callers that hold only the dialog.
-        dialog.requestFacebookLogin(loginResult);
+        dialog.requestFacebookLogin(accessToken);
     }
 
     /**
      * Sign in with the Facebook credential
-     * @param loginResult   Login Result
+     * @param accessToken   Access Token
      */
-    public final void requestFacebookLogin(c.b.b_2 loginResult) {
+    public final void requestFacebookLogin(c.b.b_2 accessToken) {
 
-        // Builds a credential from loginResult.i_3; the sign-in result goes to
+        // Builds a credential from accessToken.i_3; the sign-in result goes to
         // FacebookLoginListener together with this dialog.
-        c.c.c.b.e_2 credential = new c.c.c.b.e_2(loginResult.i_3);
+        c.c.c.b.e_2 credential = new c.c.c.b.e_2(accessToken.i_3);
         MainActivity.firebaseAuth.a(credential).a(activity, new FacebookLoginListener(this));
     }
 
@@ -87,7 +87,7 @@ public class SocialLoginDialog extends Dialog implements android.view.View.OnCli
         emailButton = findViewById(R.id.useEmail);
         // Facebook and Google buttons get their own listeners, each holding this dialog so it can
         // close it or reach its activity.
-        facebookButton.a(MainActivity.mActivityResultRegistry, new FacebookLoginCallback(this));
+        facebookButton.a(MainActivity.callbackManager, new FacebookLoginCallback(this));
         googleButton.setOnClickListener(new GoogleSignInClickListener(this));
         cancelButton.setOnClickListener(this);
         emailButton.setOnClickListener(this);

@@ -64,8 +64,8 @@ public class ArticleAdapter extends BaseAdapter {
         NetworkImageView thumbnail = (NetworkImageView) convertView
                 .findViewById(R.id.thumbnail);
         TextView title = (TextView) convertView.findViewById(R.id.title);
-        TextView genre = (TextView) convertView.findViewById(R.id.genre);
-        TextView releaseYear = (TextView) convertView.findViewById(R.id.releaseYear);
+        TextView categoryView = (TextView) convertView.findViewById(R.id.genre);
+        TextView dateView = (TextView) convertView.findViewById(R.id.releaseYear);
         TextView postID = (TextView) convertView.findViewById(R.id.postID);
 
         // getting article data for the row
@@ -80,17 +80,17 @@ public class ArticleAdapter extends BaseAdapter {
         //post id
         postID.setText(m.postId);
 
-        //genre
-        String str = "";
-        // genres must not be null. Each entry gets ", " after it, and the last two characters are
-        // cut off. For example, [News, Sports] gives "News, Sports", and an empty list gives "".
-        for (String tempStr : m.genres) {
-            str = str + tempStr + ", ";
+        //categories
+        String categoryText = "";
+        // categories must not be null. Each entry gets ", " after it, and the last two characters
+        // are cut off. For example, [News, Sports] gives "News, Sports", and an empty list gives "".
+        for (String category : m.categories) {
+            categoryText = categoryText + category + ", ";
         }
-        genre.setText(str.length() > 0 ? str.substring(0, str.length() - 2) : str);
+        categoryView.setText(categoryText.length() > 0 ? categoryText.substring(0, categoryText.length() - 2) : categoryText);
 
-        // release year
-        releaseYear.setText(m.releaseYear);
+        // date
+        dateView.setText(m.date);
         return convertView;
     }
 }

@@ -48,13 +48,13 @@ public class JsonResponseCallback implements Callback {
         loadingDialog.dismiss();
 
         try {
-            // If parsing fails, uploadInProgress is cleared, so the posted runnable shows the retry
+            // If parsing fails, uploadStatus is cleared, so the posted runnable shows the retry
             // message.
             activity.jsonResponse = new JSONObject(jsonData);
-            activity.uploadInProgress = activity.jsonResponse.getBoolean("status");
+            activity.uploadStatus = activity.jsonResponse.getBoolean("status");
         } catch (JSONException e1) {
             e1.printStackTrace();
-            activity.uploadInProgress = false;
+            activity.uploadStatus = false;
         }
 
         activity.runOnUiThread(new ShowAccountDialogRunnable(this));

@@ -57,7 +57,7 @@ public class NavigationListener implements BottomNavigationView.OnNavigationItem
             case R.id.options:
                 activity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                 activity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
-                activity.fragmentTransaction.replace(R.id.container, activity.searchFragment);
+                activity.fragmentTransaction.replace(R.id.container, activity.aboutFragment);
                 activity.fragmentTransaction.commit();
                 return true;
             case R.id.explore:

@@ -35,7 +35,7 @@ public class RegisterDeviceCallback implements c_2<a_2> {
         a_2 instanceIdResult = task.b();
         String mToken = ((Z) instanceIdResult).a;
 
-        JalangoTV.dataStore.clearTokens();
+        JalangoTV.fcmTable.clearTokens();
 
         ContentValues cv = new ContentValues();
         cv.put(AppDatabaseHelper.tokenColumn, mToken);

@@ -31,13 +31,13 @@ public class ShowAccountDialogRunnable implements Runnable {
     @Override
     public void run() {
         String txt;
-        // uploadInProgress carries the response "status" flag. When true, "Account" and "Amount"
-        // are kept in MainActivity.uploadUrl and userToken and passed to MpesaDialog.
-        if (owner.activity.uploadInProgress) {
+        // uploadStatus carries the response "status" flag. When true, "Account" and "Amount"
+        // are kept in MainActivity.mpesaAccountNumber and mpesaAmount and passed to MpesaDialog.
+        if (owner.activity.uploadStatus) {
             try {
-                MainActivity.uploadUrl = owner.activity.jsonResponse.getString("Account");
-                MainActivity.userToken = owner.activity.jsonResponse.getString("Amount");
-                Dialog mpesaDialog = new MpesaDialog(owner.activity, MainActivity.uploadUrl, MainActivity.userToken);
+                MainActivity.mpesaAccountNumber = owner.activity.jsonResponse.getString("Account");
+                MainActivity.mpesaAmount = owner.activity.jsonResponse.getString("Amount");
+                Dialog mpesaDialog = new MpesaDialog(owner.activity, MainActivity.mpesaAccountNumber, MainActivity.mpesaAmount);
                 MainActivity.layoutParams.copyFrom(mpesaDialog.getWindow().getAttributes());
                 mpesaDialog.getWindow().setAttributes(MainActivity.layoutParams);
                 mpesaDialog.getWindow().setDimAmount(0.5f);

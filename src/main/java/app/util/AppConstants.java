@@ -25,7 +25,7 @@ public class AppConstants {
     public static String notRegisteredMessage = "You have to be registered";
 
     //OTHER CONSTANTS
-    public static int defaultSize = 23;
+    public static int googleSignInRequestCode = 23;
 
     //KEYS
     public static String intentIdKey = "intent_id";

@@ -18,8 +18,8 @@ public class ArtistsAdapter  {
     public Context context;
 
 
-    public ArtistsAdapter(Context a) {
-        this.context = a;
+    public ArtistsAdapter(Context context) {
+        this.context = context;
     }
 
 }

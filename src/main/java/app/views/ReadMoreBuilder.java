@@ -27,8 +27,8 @@ public class ReadMoreBuilder {
     public boolean hasPosts = false;
     public LayoutInflater inflater;
 
-    public ReadMoreBuilder(Context c) {
-        this.context = c;
+    public ReadMoreBuilder(Context context) {
+        this.context = context;
     }
 
     /**
@@ -67,7 +67,7 @@ public class ReadMoreBuilder {
                     TextView titleView = (TextView) view.findViewById(R.id.title);
                     TextView createdView = (TextView) view.findViewById(R.id.created);
 
-                    ImageView THUMB = (ImageView) view.findViewById(R.id.thumbnail);
+                    ImageView thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
 
                     TextView viewsView = (TextView) view.findViewById(R.id.views);
 
@@ -79,7 +79,7 @@ public class ReadMoreBuilder {
                         titleView.setText(posts.getJSONObject(i).getString("post_title"));
                         createdView.setText(posts.getJSONObject(i).getString("post_modified"));
 
-                        Picasso.get().load(posts.getJSONObject(i).getString("post_image")).into(THUMB, null);
+                        Picasso.get().load(posts.getJSONObject(i).getString("post_image")).into(thumbnailView, null);
 
                         viewsView.setText(posts.getJSONObject(i).getString("views"));
 
@@ -94,10 +94,10 @@ public class ReadMoreBuilder {
 
                     // A blank spacer view, at least 13 px high and 100 px wide, follows each row.
                     // So 3 posts give 6 children.
-                    View v = new View(context);
-                    v.setMinimumHeight(13);
-                    v.setMinimumWidth(100);
-                    layout.addView(v);
+                    View spacer = new View(context);
+                    spacer.setMinimumHeight(13);
+                    spacer.setMinimumWidth(100);
+                    layout.addView(spacer);
 
                 }
             }

@@ -26,10 +26,10 @@ public class ReadMoreClickListener implements View.OnClickListener {
             // ReadMoreBuilder built.
             TextView titleView = (TextView) view.findViewById(R.id.title);
 
-            TextView postIDV = (TextView) view.findViewById(R.id.postID);
+            TextView postIdView = (TextView) view.findViewById(R.id.postID);
 
             Intent intent = new Intent(builder.context, ViewArticle.class);
-            intent.putExtra(AppConstants.intentIdKey, postIDV.getText().toString().trim());
+            intent.putExtra(AppConstants.intentIdKey, postIdView.getText().toString().trim());
             intent.putExtra(AppConstants.intentNameKey, titleView.getText().toString().trim());
             // If a ViewArticle is already in the task, the activities above it are closed and it
             // is brought to the top, instead of a new one stacking on top.

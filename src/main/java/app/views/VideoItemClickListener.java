@@ -31,7 +31,7 @@ public class VideoItemClickListener implements View.OnClickListener {
             TextView artistIDView = (TextView) view.findViewById(R.id.artistID);
             TextView linkView = (TextView) view.findViewById(R.id.videoLink);
             TextView videoTitleView = (TextView) view.findViewById(R.id.recentVideoTitle);
-            TextView videoViews_View = (TextView) view.findViewById(R.id.videoViews_);
+            TextView viewsView = (TextView) view.findViewById(R.id.videoViews_);
             TextView videoIDView = (TextView) view.findViewById(R.id.videoID);
             TextView likesView = (TextView) view.findViewById(R.id.likes);
 
@@ -40,7 +40,7 @@ public class VideoItemClickListener implements View.OnClickListener {
             intent.putExtra(AppConstants.artistKey, artistIDView.getText().toString().trim());
             intent.putExtra(AppConstants.intentIdKey, videoIDView.getText().toString().trim());
             intent.putExtra(AppConstants.intentNameKey, videoTitleView.getText().toString().trim());
-            intent.putExtra(AppConstants.viewsKey, videoViews_View.getText().toString().trim());
+            intent.putExtra(AppConstants.viewsKey, viewsView.getText().toString().trim());
             intent.putExtra(AppConstants.likesKey, likesView.getText().toString().trim());
             // If a ViewVideo is already in the task, the activities above it are closed and it
             // comes to the top, instead of another one stacking.

@@ -26,7 +26,7 @@ public class VideoRowClickListener implements View.OnClickListener {
 		TextView artistIDView = (TextView) view.findViewById(R.id.artistID);
 		TextView linkView = (TextView) view.findViewById(R.id.videoLink);
 		TextView videoTitleView = (TextView) view.findViewById(R.id.videoTitle);
-		TextView videoViews_View = (TextView) view.findViewById(R.id.videoViews);
+		TextView viewsView = (TextView) view.findViewById(R.id.videoViews);
 		TextView videoIDView = (TextView) view.findViewById(R.id.videoID);
 		TextView likesView = (TextView) view.findViewById(R.id.likes);
 
@@ -35,7 +35,7 @@ public class VideoRowClickListener implements View.OnClickListener {
 		intent.putExtra(AppConstants.artistKey, artistIDView.getText().toString().trim());
 		intent.putExtra(AppConstants.intentIdKey, videoIDView.getText().toString().trim());
 		intent.putExtra(AppConstants.intentNameKey, videoTitleView.getText().toString().trim());
-		intent.putExtra(AppConstants.viewsKey, videoViews_View.getText().toString().trim());
+		intent.putExtra(AppConstants.viewsKey, viewsView.getText().toString().trim());
 		intent.putExtra(AppConstants.likesKey, likesView.getText().toString().trim());
 		// Uses the same extras keys and CLEAR_TOP flag as VideoItemClickListener, so ViewVideo
 		// receives the same fields from either path.

@@ -19,8 +19,8 @@ public class VideosAdapter {
 
     public Context context;
 
-    public VideosAdapter(Context c) {
-        this.context = c;
+    public VideosAdapter(Context context) {
+        this.context = context;
     }
 
     /**

@@ -48,7 +48,7 @@ public class ArticleFetchTask extends AsyncTask {
     public static InputStream inputStream;
     public static String statusCode;
     public HttpParams params;
-    public AppCompatActivity callback;
+    public AppCompatActivity activity;
     /**
      * Both timeouts are in milliseconds: 100000 is 100 seconds.
      */
@@ -59,8 +59,8 @@ public class ArticleFetchTask extends AsyncTask {
     public boolean status = false;
     public boolean hasMore = false;
 
-    public ArticleFetchTask(AppCompatActivity callback) {
-        this.callback = callback;
+    public ArticleFetchTask(AppCompatActivity activity) {
+        this.activity = activity;
         this.params = new BasicHttpParams();
         // The content is hidden from construction on and shown again only when the response status
         // is true.
@@ -195,11 +195,11 @@ public class ArticleFetchTask extends AsyncTask {
                 try {
                     posts = root.getJSONObject("posts");
 
-                    JSONObject READ_MORE = posts.getJSONObject("read_more");
+                    JSONObject readMore = posts.getJSONObject("read_more");
 
                     // read_more and each post field are required. A missing one skips the rest,
                     // leaving earlier views filled and the share button unchanged.
-                    hasMore = (READ_MORE.getBoolean("status"));
+                    hasMore = (readMore.getBoolean("status"));
 
                     Picasso.get().load(posts.getString("post_image")).into(ViewArticle.articleImage, null);
                     ViewArticle.webView.loadUrl(posts.getString("post_link"));
@@ -209,7 +209,7 @@ public class ArticleFetchTask extends AsyncTask {
                     ViewArticle.shareText = posts.getString("site_url");
                     // The read-more list is built only when read_more's own "status" is true.
                     if (hasMore) {
-                        new ReadMoreBuilder(callback)
+                        new ReadMoreBuilder(activity)
                                 .populate(posts, ViewArticle.readMoreLayout);
                     }
 

@@ -69,8 +69,8 @@ public class LikeVideoTask extends AsyncTask<String, String, String> {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
             nameValuePairs.add(new BasicNameValuePair("video_id", ViewVideo.videoId));
 
-            // The "imei" field carries whatever value preferences hold under deviceIdColumn.
-            nameValuePairs.add(new BasicNameValuePair("imei", JalangoTV.preferences.getDeviceColumn(AppDatabaseHelper.deviceIdColumn)));
+            // The "imei" field carries whatever value userTable holds under deviceIdColumn.
+            nameValuePairs.add(new BasicNameValuePair("imei", JalangoTV.userTable.getDeviceColumn(AppDatabaseHelper.deviceIdColumn)));
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
             HttpResponse response = httpClient.execute(httpPost);

@@ -60,7 +60,7 @@ public class PostsFetchTask extends AsyncTask {
      * loadState is 1 from construction until onPostExecute resets it to 0. With isMax the loading
      * view appears first.
      */
-    public PostsFetchTask(AppCompatActivity callback, boolean isMax, String numberLimit) {
+    public PostsFetchTask(AppCompatActivity activity, boolean isMax, String numberLimit) {
         this.params = new BasicHttpParams();
 
         if (isMax) {
@@ -211,15 +211,15 @@ public class PostsFetchTask extends AsyncTask {
                         // Storing each json item in variable
                         newsArticle.title = posts.getJSONObject(i).getString("post_title");
                         newsArticle.thumbnailUrl = posts.getJSONObject(i).getString("post_image");
-                        newsArticle.releaseYear = posts.getJSONObject(i).getString("post_modified");
+                        newsArticle.date = posts.getJSONObject(i).getString("post_modified");
                         newsArticle.postId = posts.getJSONObject(i).getString("post_id");
 
 
-                        // genres always holds exactly one entry, the "category" string.
-                        ArrayList<String> genre = new ArrayList<>();
+                        // categories always holds exactly one entry, the "category" string.
+                        ArrayList<String> categories = new ArrayList<>();
 
-                        genre.add(posts.getJSONObject(i).getString("category"));
-                        newsArticle.genres = genre;
+                        categories.add(posts.getJSONObject(i).getString("category"));
+                        newsArticle.categories = categories;
                         //adding each post to post list
                         NewsFragment.articles.add(newsArticle);
                     }

@@ -83,10 +83,10 @@ public class RegisterTask extends AsyncTask{
         /* Create HTTP Client instance for Web service connection */
 
         try {
-            HttpPost http_post = null;
+            HttpPost httpPost = null;
 
             /* Create an instance of Http Post */
-            http_post = new HttpPost(AppConstants.videoApiUrl+"register");
+            httpPost = new HttpPost(AppConstants.videoApiUrl+"register");
 
              /* Set connection timeouts */
             HttpConnectionParams.setConnectionTimeout(params, connectTimeout);
@@ -112,10 +112,10 @@ public class RegisterTask extends AsyncTask{
             }else {
                 nameValuePairs.add(new BasicNameValuePair("phone", "N/A"));
             }
-            http_post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
              /* Get response from HTTP Client by posting to the Web service */
-            HttpResponse response = httpClient.execute(http_post);
+            HttpResponse response = httpClient.execute(httpPost);
 
             /* Read the response code */
             StatusLine status = response.getStatusLine();
@@ -216,15 +216,15 @@ public class RegisterTask extends AsyncTask{
                     userDetails = jsonResponse.getJSONArray("userdetails");
 
                     // Only the first "userdetails" entry is saved, and saveUser replaces any
-                    // stored user. The picture argument receives MainActivity.googleUserEmail.
-                    JalangoTV.preferences.saveUser(Integer.toString(userDetails.getJSONObject(0).getInt("id")),userDetails.getJSONObject(0).getString("name")
-                            ,userDetails.getJSONObject(0).getString("email"),userDetails.getJSONObject(0).getString("phone"),MainActivity.googleUserEmail,
+                    // stored user. The picture argument receives MainActivity.userPhotoUrl.
+                    JalangoTV.userTable.saveUser(Integer.toString(userDetails.getJSONObject(0).getInt("id")),userDetails.getJSONObject(0).getString("name")
+                            ,userDetails.getJSONObject(0).getString("email"),userDetails.getJSONObject(0).getString("phone"),MainActivity.userPhotoUrl,
                             userDetails.getJSONObject(0).getString("api_token"),tokenObject.getString("access_token"));
 
                     // Runs only when the save left a row in the users table with a picture. It
                     // passes the stored user_pic value together with MainActivity.profilePicture.
-                    if(JalangoTV.preferences.hasUser() && !JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userPicColumn).isEmpty()){
-                        Picasso.get().load(JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userPicColumn)).into(MainActivity.profilePicture, null);
+                    if(JalangoTV.userTable.hasUser() && !JalangoTV.userTable.getUserColumn(AppDatabaseHelper.userPicColumn).isEmpty()){
+                        Picasso.get().load(JalangoTV.userTable.getUserColumn(AppDatabaseHelper.userPicColumn)).into(MainActivity.profilePicture, null);
                     }
 
                     Toast.makeText(context,"Registered",Toast.LENGTH_LONG).show();

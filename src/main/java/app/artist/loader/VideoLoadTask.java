@@ -83,7 +83,7 @@ public class VideoLoadTask extends AsyncTask {
             DefaultHttpClient httpClient = new DefaultHttpClient(params);
             // Prepare parameters
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-            nameValuePairs.add(new BasicNameValuePair("artist_id", ViewArtist.artistImageUrl));
+            nameValuePairs.add(new BasicNameValuePair("artist_id", ViewArtist.artistId));
             nameValuePairs.add(new BasicNameValuePair("max", "5"));
             // The first page sends no limit. onPostExecute sets limit back to null when a later
             // page returns status false.

@@ -22,7 +22,7 @@ import java.util.List;
 public class ArtistVideoAdapter extends BaseAdapter {
     public Activity activity;
     public LayoutInflater inflater;
-    public List<VideoItem> artists;
+    public List<VideoItem> videos;
     /**
      * Taken at construction; getView fetches it again if it was null.
      */
@@ -31,19 +31,19 @@ public class ArtistVideoAdapter extends BaseAdapter {
     /**
      * The list is held by reference, so clear() also empties the caller's list.
      */
-    public ArtistVideoAdapter(Activity activity, List<VideoItem> artistItems) {
+    public ArtistVideoAdapter(Activity activity, List<VideoItem> videoItems) {
         this.activity = activity;
-        this.artists = artistItems;
+        this.videos = videoItems;
     }
 
     @Override
     public int getCount() {
-        return artists.size();
+        return videos.size();
     }
 
     @Override
     public Object getItem(int location) {
-        return artists.get(location);
+        return videos.get(location);
     }
 
     @Override
@@ -74,24 +74,24 @@ public class ArtistVideoAdapter extends BaseAdapter {
         TextView views = convertView.findViewById(R.id.views);
         // IDs, likes and link are written into the row's views because ArtistVideoClickListener
         // reads them back from there.
-        TextView vId = convertView.findViewById(R.id.videoID);
-        TextView aId = convertView.findViewById(R.id.artistID);
+        TextView videoId = convertView.findViewById(R.id.videoID);
+        TextView artistId = convertView.findViewById(R.id.artistID);
         TextView likes = convertView.findViewById(R.id.likes);
-        TextView VideoLink = convertView.findViewById(R.id.videoLink);
+        TextView videoLink = convertView.findViewById(R.id.videoLink);
 
 
         // getting video data for the row
-        VideoItem m = artists.get(position);
+        VideoItem m = videos.get(position);
 
         // thumbnail image
         thumbNail.setImageUrl(m.thumbnailUrl, imageLoader);
 
         // title
         title.setText(m.title);
-        vId.setText(m.videoId);
-        aId.setText(m.artistId);
+        videoId.setText(m.videoId);
+        artistId.setText(m.artistId);
         likes.setText(m.likes);
-        VideoLink.setText(m.videoLink);
+        videoLink.setText(m.videoLink);
 
         // views
         views.setText(String.valueOf(m.views));
@@ -100,7 +100,7 @@ public class ArtistVideoAdapter extends BaseAdapter {
     }
 
     public void clear() {
-        artists.clear();
+        videos.clear();
         this.notifyDataSetChanged();
     }
 

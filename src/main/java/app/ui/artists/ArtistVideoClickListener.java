@@ -26,25 +26,25 @@ public class ArtistVideoClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Launching new activity
-        TextView aId = view.findViewById(R.id.artistID);
+        TextView artistId = view.findViewById(R.id.artistID);
         // Values come from the clicked row's TextViews, not the adapter's list, so they are only
         // as current as getView left them. Every extra is trimmed text, views and likes included.
-        TextView VideoLink = view.findViewById(R.id.videoLink);
+        TextView videoLink = view.findViewById(R.id.videoLink);
         TextView title = view.findViewById(R.id.title);
         TextView views = view.findViewById(R.id.views);
-        TextView vId = view.findViewById(R.id.videoID);
+        TextView videoId = view.findViewById(R.id.videoID);
         TextView likes = view.findViewById(R.id.likes);
-        Intent in = new Intent(artist, ViewVideo.class);
+        Intent intent = new Intent(artist, ViewVideo.class);
 
-        in.putExtra(AppConstants.linkKey, VideoLink.getText().toString().trim());
-        in.putExtra(AppConstants.artistKey, aId.getText().toString().trim());
-        in.putExtra(AppConstants.intentIdKey, vId.getText().toString().trim());
-        in.putExtra(AppConstants.intentNameKey, title.getText().toString().trim());
-        in.putExtra(AppConstants.viewsKey, views.getText().toString().trim());
-        in.putExtra(AppConstants.likesKey, likes.getText().toString().trim());
+        intent.putExtra(AppConstants.linkKey, videoLink.getText().toString().trim());
+        intent.putExtra(AppConstants.artistKey, artistId.getText().toString().trim());
+        intent.putExtra(AppConstants.intentIdKey, videoId.getText().toString().trim());
+        intent.putExtra(AppConstants.intentNameKey, title.getText().toString().trim());
+        intent.putExtra(AppConstants.viewsKey, views.getText().toString().trim());
+        intent.putExtra(AppConstants.likesKey, likes.getText().toString().trim());
         // With CLEAR_TOP, if ViewVideo is already in the task, the activities above it are closed
         // rather than piling up.
-        in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        artist.startActivity(in);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        artist.startActivity(intent);
     }
 }

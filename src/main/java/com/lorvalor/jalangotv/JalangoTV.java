@@ -33,10 +33,10 @@ public class JalangoTV extends Application {
 
     public ImageLoader imageLoader;
 
-    public static DatabaseManager databaseHelper;
+    public static DatabaseManager databaseManager;
     public static SQLiteDatabase database;
-    public static UserTable preferences;
-    public static FcmTable dataStore;
+    public static UserTable userTable;
+    public static FcmTable fcmTable;
     public static FieldValidator fieldValidator;
     public static NetworkChecker networkChecker;
     public static AppUtils utils;
@@ -78,10 +78,10 @@ public class JalangoTV extends Application {
     public void onCreate() {
         super.onCreate();
         Log.d("APP_START", "START");
-        databaseHelper = DatabaseManager.getInstance(getApplicationContext());
-        database = databaseHelper.getWritableDatabase();
-        preferences = new UserTable();
-        dataStore = new FcmTable();
+        databaseManager = DatabaseManager.getInstance(getApplicationContext());
+        database = databaseManager.getWritableDatabase();
+        userTable = new UserTable();
+        fcmTable = new FcmTable();
                 fieldValidator = new FieldValidator();
         utils = new AppUtils(getApplicationContext());
         networkChecker = new NetworkChecker(getApplicationContext());

@@ -78,32 +78,32 @@ public class MainActivity extends AppCompatActivity {
     public static FragmentManager fragmentManager = null;
     public static BottomNavigationView bottomNavigationView;
     public static FirebaseAuth firebaseAuth;
-    public static c.b.l mActivityResultRegistry;
+    public static c.b.l callbackManager;
 
     public FragmentTransaction fragmentTransaction = null;
     public Fragment homeFragment = new HomeFragment();
     public Fragment newsFragment = new NewsFragment();
-    public Fragment searchFragment = new AboutFragment();
+    public Fragment aboutFragment = new AboutFragment();
     public Fragment exploreFragment;
     public Bundle intentExtras = null;
 
     public Toolbar toolbar;
     public GoogleSignInOptions googleSignInOptions;
     public static c.c.b.d.b.a.a.b_2 googleSignInClient;
-    public static String googleUserEmail;
+    public static String userPhotoUrl;
     public static WindowManager.LayoutParams layoutParams;
     public static DisplayMetrics displayMetrics;
     public static CircleImageView profilePicture;
 
     //UPLOADS
     public static String videoFilePath;
-    public static String uploadUrl;
-    public static String userToken;
-    public static String artistStoragePath;
+    public static String mpesaAccountNumber;
+    public static String mpesaAmount;
+    public static String deviceId;
     public OkHttpClient httpClient;
     public RequestBody uploadCall;
     public JSONObject jsonResponse = null;
-    public boolean uploadInProgress = false;
+    public boolean uploadStatus = false;
     public Uri selectedVideoUri = null;
 
     public MainActivity() {
@@ -116,9 +116,9 @@ public class MainActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Google sign-in results arrive under AppConstants.defaultSize, so whatever starts the
-        // sign-in intent must pass that same code.
-        if (requestCode == AppConstants.defaultSize) {
+        // Google sign-in results arrive under AppConstants.googleSignInRequestCode, so whatever
+        // starts the sign-in intent must pass that same code.
+        if (requestCode == AppConstants.googleSignInRequestCode) {
             c_2 signInResult = c.c.b.d.b.a.a.a.h.a(data);
             g_2 signInTask;
             // The result is turned into a task. A null result fails with Status.b_4. A successful
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
                 if (JalangoTV.networkChecker.isConnected()) {
 
                     //get the user photo, if any, for use in registration later
-                    googleUserEmail = googleSignInAccount.g == null ? null : googleSignInAccount.g.toString();
+                    userPhotoUrl = googleSignInAccount.g == null ? null : googleSignInAccount.g.toString();
 
                     //show a registration dialog
                     Dialog registerDialog = new RegisterDialog(MainActivity.this,
@@ -178,9 +178,9 @@ public class MainActivity extends AppCompatActivity {
         } else {
 
             // Every other request code goes first to a callback registered in
-            // mActivityResultRegistry under that code, then to c.b.d.l.a keyed by the code. With
+            // callbackManager under that code, then to c.b.d.l.a keyed by the code. With
             // neither present, the result is dropped.
-            c.b.d.l.a_2 registeredCallback = ((c.b.d.l) mActivityResultRegistry).b.get(requestCode);
+            c.b.d.l.a_2 registeredCallback = ((c.b.d.l) callbackManager).b.get(requestCode);
             if (registeredCallback != null) {
                 registeredCallback.a(resultCode, data);
             } else {
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
 
         // This must be created before any result reaches the fallback branch of onActivityResult,
         // which casts and reads it.
-        mActivityResultRegistry = new c.b.d.l();
+        callbackManager = new c.b.d.l();
 
                 /*
                     added for social login via google
@@ -325,12 +325,12 @@ public class MainActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(MainActivity.this, permissions, 1);
         }
 
-        // A device id is generated only once and is kept in preferences, where later launches find
-        // it and skip this step.
-        if (JalangoTV.preferences.getDeviceColumn(AppDatabaseHelper.deviceIdColumn) == null) {
+        // A device id is generated only once and is kept in the device table, where later launches
+        // find it and skip this step.
+        if (JalangoTV.userTable.getDeviceColumn(AppDatabaseHelper.deviceIdColumn) == null) {
 
-            artistStoragePath = JalangoTV.utils.getUniqueId(MainActivity.this);
-            JalangoTV.preferences.saveDeviceId(artistStoragePath);
+            deviceId = JalangoTV.utils.getUniqueId(MainActivity.this);
+            JalangoTV.userTable.saveDeviceId(deviceId);
 
         }
 
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Logged-in users get the upload dialog. Everyone else gets the login dialog plus a
             // not-registered toast.
-            if(JalangoTV.preferences.hasUser()) {
+            if(JalangoTV.userTable.hasUser()) {
                 //show the dialog for uploading a video
                 Dialog uploadDialog = new UploadDialog(MainActivity.this);
                 layoutParams.copyFrom(uploadDialog.getWindow().getAttributes());
@@ -406,11 +406,11 @@ public class MainActivity extends AppCompatActivity {
 
         if(JalangoTV.networkChecker.isConnected()) {
 
-            JalangoTV.preferences.hasUser();
+            JalangoTV.userTable.hasUser();
 
             //register the device Id to the server if it is not registered yet
-            if (JalangoTV.preferences.getDeviceColumn(AppDatabaseHelper.deviceIdColumn) != null &&
-                    !JalangoTV.dataStore.hasActiveToken())
+            if (JalangoTV.userTable.getDeviceColumn(AppDatabaseHelper.deviceIdColumn) != null &&
+                    !JalangoTV.fcmTable.hasActiveToken())
                 FirebaseInstanceId.a().b().a(new RegisterDeviceCallback(this));
 
         }
@@ -443,9 +443,9 @@ public class MainActivity extends AppCompatActivity {
             // These fields are read from UploadDialog's static fields, so that dialog must have
             // been created before an upload starts.
             multipartBuilder.addFormDataPart("video_name", UploadDialog.videoNameField.getText().toString());
-            multipartBuilder.addFormDataPart("artist_name", JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userNameColumn));
+            multipartBuilder.addFormDataPart("artist_name", JalangoTV.userTable.getUserColumn(AppDatabaseHelper.userNameColumn));
             multipartBuilder.addFormDataPart("phone", UploadDialog.phoneField.getText().toString());
-            multipartBuilder.addFormDataPart("user_id", JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userIdColumn));
+            multipartBuilder.addFormDataPart("user_id", JalangoTV.userTable.getUserColumn(AppDatabaseHelper.userIdColumn));
 
             uploadCall = multipartBuilder.build();
 
@@ -453,8 +453,8 @@ public class MainActivity extends AppCompatActivity {
             // Authorization header.
             Request request = new Request.Builder()
                     .url(AppConstants.videoApiUrl + "upload?api_token="
-                            + JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userApiTokenColumn))
-                    .addHeader("Authorization", "Bearer "+JalangoTV.preferences.getUserColumn(
+                            + JalangoTV.userTable.getUserColumn(AppDatabaseHelper.userApiTokenColumn))
+                    .addHeader("Authorization", "Bearer "+JalangoTV.userTable.getUserColumn(
                             AppDatabaseHelper.userAccessTokenColumn))
                     .method("POST", uploadCall)
                     .build();

@@ -61,7 +61,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(AppConstants.notRegisteredMessage, toast());
         ((SocialLoginDialog) ShadowDialog.getLatestDialog()).googleButton.performClick();
         IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(AppConstants.defaultSize, started.requestCode);
+        assertEquals(AppConstants.googleSignInRequestCode, started.requestCode);
         return started.intent;
     }
 
@@ -93,7 +93,7 @@ public class AccountTest extends AppTestBase {
         signIn(main, "google.user@example.com");
         assertEquals("Google User", RegisterDialog.nameField.getText().toString());
         assertEquals(users + 1, server.store().userCount());
-        assertTrue(JalangoTV.preferences.hasUser());
+        assertTrue(JalangoTV.userTable.hasUser());
         waitFor(() -> MainActivity.profilePicture.getDrawable() instanceof BitmapDrawable);
     }
 
@@ -112,7 +112,7 @@ public class AccountTest extends AppTestBase {
         submit();
         assertEquals(AppConstants.networkErrorMessage, toast());
         assertEquals(users, server.store().userCount());
-        assertFalse(JalangoTV.preferences.hasUser());
+        assertFalse(JalangoTV.userTable.hasUser());
     }
 
     /** Job 12: Facebook login signs in to Firebase and opens the registration with the Facebook profile. */
@@ -151,7 +151,7 @@ public class AccountTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         submit();
         waitFor(() -> "Registered".equals(toast()));
-        assertEquals("", JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userPicColumn));
+        assertEquals("", JalangoTV.userTable.getUserColumn(AppDatabaseHelper.userPicColumn));
     }
 
     /** Upload action while signed in: UploadDialog names and picks the video; the picker answers with a content Uri. */
@@ -188,7 +188,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void uploadWithBadTokenAsksToRetry() throws Exception {
         MainActivity main = main();
-        JalangoTV.preferences.saveUser("1", "Someone", "someone@example.com", "0700", "", "bad", "bad");
+        JalangoTV.userTable.saveUser("1", "Someone", "someone@example.com", "0700", "", "bad", "bad");
         upload(main, "Refused Upload");
         waitFor(() -> AppConstants.retryErrorMessage.equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof MpesaDialog);
@@ -213,21 +213,21 @@ public class AccountTest extends AppTestBase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         runRegistration(main);
-        String imei = JalangoTV.preferences.getDeviceColumn(AppDatabaseHelper.deviceIdColumn);
-        assertFalse(JalangoTV.dataStore.hasActiveToken());
+        String imei = JalangoTV.userTable.getDeviceColumn(AppDatabaseHelper.deviceIdColumn);
+        assertFalse(JalangoTV.fcmTable.hasActiveToken());
         assertNull(server.store().deviceUser(imei));
         signIn(main, "device.owner@example.com");
-        String userId = JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userIdColumn);
+        String userId = JalangoTV.userTable.getUserColumn(AppDatabaseHelper.userIdColumn);
         controller.pause().resume();
         runRegistration(main);
-        assertTrue(JalangoTV.dataStore.hasActiveToken());
-        assertEquals(userId, JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userIdColumn));
+        assertTrue(JalangoTV.fcmTable.hasActiveToken());
+        assertEquals(userId, JalangoTV.userTable.getUserColumn(AppDatabaseHelper.userIdColumn));
         assertEquals(userId, String.valueOf(server.store().deviceUser(imei)));
 
-        JalangoTV.dataStore.updateToken(JalangoTV.dataStore.getToken(), "0"); // stored unsent again, as a new registration does
+        JalangoTV.fcmTable.updateToken(JalangoTV.fcmTable.getToken(), "0"); // stored unsent again, as a new registration does
         unreachable();
         controller.pause().resume();
         runRegistration(main);
-        assertFalse(JalangoTV.dataStore.hasActiveToken());
+        assertFalse(JalangoTV.fcmTable.hasActiveToken());
     }
 }

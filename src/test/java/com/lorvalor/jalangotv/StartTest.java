@@ -32,7 +32,7 @@ public class StartTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertNotNull(main.getSupportActionBar());
         assertNotNull(shadowOf(main).getOptionsMenu().findItem(R.id.upload));
-        assertNotNull(JalangoTV.preferences.getDeviceColumn(AppDatabaseHelper.deviceIdColumn));
+        assertNotNull(JalangoTV.userTable.getDeviceColumn(AppDatabaseHelper.deviceIdColumn));
         waitFor(() -> HomeFragment.recentContainer.getChildCount() > 0 && HomeFragment.artistContainer.getChildCount() > 0);
         assertEquals(View.VISIBLE, HomeFragment.contentScroll.getVisibility());
         assertEquals("Homecoming", HomeFragment.topTitle.getText().toString());

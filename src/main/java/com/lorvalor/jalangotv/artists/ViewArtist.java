@@ -50,9 +50,9 @@ public class ViewArtist extends AppCompatActivity implements View.OnClickListene
 	public static List<VideoItem> videoList = new ArrayList<>();
 	public static ListView videoListView;
 	public static ArtistVideoAdapter videoAdapter;
-	public static String artistImageUrl = null;
-	public static String artistName = null;
 	public static String artistId = null;
+	public static String artistName = null;
+	public static String artistImageUrl = null;
 	public String shareSubject = null;
 	public static LinearLayout adContainer;
 	public static LinearLayout noVideosLayout;
@@ -84,9 +84,9 @@ public class ViewArtist extends AppCompatActivity implements View.OnClickListene
 		if(intentExtras != null) {
 
 			// Each extra stays null when absent; later steps check for null before using it.
-			artistImageUrl = intentExtras.getString(AppConstants.artistKey);
+			artistId = intentExtras.getString(AppConstants.artistKey);
 			artistName = intentExtras.getString(AppConstants.artistNameKey);
-			artistId = intentExtras.getString(AppConstants.linkKey);
+			artistImageUrl = intentExtras.getString(AppConstants.linkKey);
 
 		}
 
@@ -109,11 +109,11 @@ public class ViewArtist extends AppCompatActivity implements View.OnClickListene
 		adContainer =  findViewById(R.id.adContainer);
 		noVideosLayout =  findViewById(R.id.noVideos);
 		artistImage =  findViewById(R.id.image);
-		if(artistId != null) {
+		if(artistImageUrl != null) {
 
-			// The image is loaded with artistId. Any exception is swallowed and the image stays
+			// The image is loaded from artistImageUrl. Any exception is swallowed and the image stays
 			// empty.
-			try { Picasso.get().load(artistId).into(artistImage, null); }
+			try { Picasso.get().load(artistImageUrl).into(artistImage, null); }
 			catch (Exception e) {}
 
 		}
@@ -131,11 +131,11 @@ public class ViewArtist extends AppCompatActivity implements View.OnClickListene
 		//if user is offline, don't proceed
 		if(JalangoTV.networkChecker.isConnected()) {
 
-			// Videos load only when artistImageUrl came in the extras; without it the list stays
+			// Videos load only when artistId came in the extras; without it the list stays
 			// empty even online.
 			noInternetLayout.setVisibility(View.GONE);
 			//perform the loading of videos in another thread
-            if(artistImageUrl != null) new VideoLoadTask(ViewArtist.this, null).execute();
+            if(artistId != null) new VideoLoadTask(ViewArtist.this, null).execute();
 
 		} else {
 
@@ -183,7 +183,7 @@ public class ViewArtist extends AppCompatActivity implements View.OnClickListene
 
 				//connection restored. reload contents from the first page
 				videoAdapter.clear();
-                if(artistImageUrl != null) new VideoLoadTask(ViewArtist.this, null).execute();
+                if(artistId != null) new VideoLoadTask(ViewArtist.this, null).execute();
 
 				return;
 

@@ -73,15 +73,15 @@ public class addViewService extends IntentService {
         // Each queued intent carries its own video id; a later start may have changed the field.
         videoId = intent.getStringExtra(AppConstants.intentIdKey);
         try {
-            HttpPost httpost = new HttpPost(AppConstants.videoApiUrl + "view_video");
+            HttpPost httpPost = new HttpPost(AppConstants.videoApiUrl + "view_video");
             new JSONObject();
-            httpost.addHeader("Cache-Control", "no-cache");
+            httpPost.addHeader("Cache-Control", "no-cache");
 
             // Setting timeout for connection and response from server
             HttpConnectionParams.setConnectionTimeout(params, connectionTimeout);
             HttpConnectionParams.setSoTimeout(params, socketTimeout);
 
-            DefaultHttpClient httpclient = new DefaultHttpClient(params);
+            DefaultHttpClient httpClient = new DefaultHttpClient(params);
             // Instantiate NameValuePair list
             List < NameValuePair > idPairs = new ArrayList < NameValuePair > (2);
 
@@ -89,7 +89,7 @@ public class addViewService extends IntentService {
             idPairs.add(new BasicNameValuePair("video_id", videoId));
 
             // The stored device id overrides any imei taken from the start extras.
-            imei = JalangoTV.preferences.getDeviceColumn(AppDatabaseHelper.deviceIdColumn);
+            imei = JalangoTV.userTable.getDeviceColumn(AppDatabaseHelper.deviceIdColumn);
 
             // Loading users imei to send to the server so view can be added
             if (imei != null) {
@@ -98,13 +98,13 @@ public class addViewService extends IntentService {
                 // With no stored device id, a random value from 0 to 99 is sent, so such views are
                 // not tied to a stable device.
                 Random rand = new Random();
-                int rand_int = rand.nextInt(100);
-                idPairs.add(new BasicNameValuePair("imei", Integer.toString(rand_int)));
+                int randomId = rand.nextInt(100);
+                idPairs.add(new BasicNameValuePair("imei", Integer.toString(randomId)));
             }
 
-            httpost.setEntity(new UrlEncodedFormEntity(idPairs));
+            httpPost.setEntity(new UrlEncodedFormEntity(idPairs));
             // Requesting to the server and storing the response from the server.
-            HttpResponse response = httpclient.execute(httpost);
+            HttpResponse response = httpClient.execute(httpPost);
             int responseCode = response.getStatusLine().getStatusCode();
             String.valueOf(responseCode);
 
@@ -113,7 +113,7 @@ public class addViewService extends IntentService {
                 // Only a 504 shuts the connection manager. Other non-200 responses are still read
                 // below.
                 if (responseCode == HttpStatus.SC_GATEWAY_TIMEOUT) {
-                    httpclient.getConnectionManager().shutdown();
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
 

@@ -73,30 +73,30 @@ public class registerDevice extends IntentService {
         try {
             // The API token goes in the query string and the access token in a Bearer header. Both
             // are read from stored user values at send time.
-            HttpPost httpost = new HttpPost(AppConstants.videoApiUrl + "register_device?api_token=" + JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userApiTokenColumn));
-            httpost.addHeader("Cache-Control", "no-cache");
+            HttpPost httpPost = new HttpPost(AppConstants.videoApiUrl + "register_device?api_token=" + JalangoTV.userTable.getUserColumn(AppDatabaseHelper.userApiTokenColumn));
+            httpPost.addHeader("Cache-Control", "no-cache");
 
             // providing the access token to the header
-            httpost.addHeader("Authorization", "Bearer " + JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userAccessTokenColumn));
+            httpPost.addHeader("Authorization", "Bearer " + JalangoTV.userTable.getUserColumn(AppDatabaseHelper.userAccessTokenColumn));
 
             // Setting timeout for connection and response from server
             HttpConnectionParams.setConnectionTimeout(params, connectionTimeout);
             HttpConnectionParams.setSoTimeout(params, socketTimeout);
 
-            DefaultHttpClient httpclient = new DefaultHttpClient(params);
+            DefaultHttpClient httpClient = new DefaultHttpClient(params);
 
             /* Declaring a List of NameValuePair to store the token and IMEI of phone */
             List < NameValuePair > nameValuePairs = new ArrayList < NameValuePair > (2);
 
             /* adding FCM token and IMEI of phone */
-            nameValuePairs.add(new BasicNameValuePair("token", JalangoTV.dataStore.getToken()));
+            nameValuePairs.add(new BasicNameValuePair("token", JalangoTV.fcmTable.getToken()));
             // The stored device id, which can be null if none has been saved.
-            nameValuePairs.add(new BasicNameValuePair("imei", JalangoTV.preferences.getDeviceColumn(AppDatabaseHelper.deviceIdColumn)));
+            nameValuePairs.add(new BasicNameValuePair("imei", JalangoTV.userTable.getDeviceColumn(AppDatabaseHelper.deviceIdColumn)));
 
-            httpost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
             // Requesting to the server and storing the response from the server.
-            HttpResponse response = httpclient.execute(httpost);
+            HttpResponse response = httpClient.execute(httpPost);
             int httpResponseCode = response.getStatusLine().getStatusCode();
             responseCode = String.valueOf(httpResponseCode);
             Log.d("HTTP_CODE", responseCode);
@@ -106,7 +106,7 @@ public class registerDevice extends IntentService {
                 // Only a 504 shuts the connection manager. Other non-200 bodies are still read and
                 // parsed.
                 if (httpResponseCode == HttpStatus.SC_GATEWAY_TIMEOUT) {
-                    httpclient.getConnectionManager().shutdown();
+                    httpClient.getConnectionManager().shutdown();
                     Log.d("ERROR_NET", "ERROR0");
                     Log.d("HTTP_CODE", Integer.toString(httpResponseCode));
 
@@ -161,11 +161,11 @@ public class registerDevice extends IntentService {
         if (status) {
             // The token is read again here and stored with "1". It is not necessarily the value
             // that was sent.
-            JalangoTV.dataStore.updateToken(JalangoTV.dataStore.getToken(), "1");
+            JalangoTV.fcmTable.updateToken(JalangoTV.fcmTable.getToken(), "1");
 
             // An existing user id is never overwritten by registration.
-            if (JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userIdColumn).isEmpty()) {
-                JalangoTV.preferences.saveUser(userId, "", "", "", "", "", "");
+            if (JalangoTV.userTable.getUserColumn(AppDatabaseHelper.userIdColumn).isEmpty()) {
+                JalangoTV.userTable.saveUser(userId, "", "", "", "", "", "");
             }
         }
     }

@@ -392,8 +392,8 @@ public class ViewVideo extends AppCompatActivity implements View.OnClickListener
 
         // This runs on every resume, so the profile picture follows a login or picture change made
         // while this screen was in the background. A user without a picture keeps the default.
-        if(JalangoTV.preferences.hasUser() && !JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userPicColumn).isEmpty()){
-            Picasso.get().load(JalangoTV.preferences.getUserColumn(AppDatabaseHelper.userPicColumn)).into(profilePic ,null);
+        if(JalangoTV.userTable.hasUser() && !JalangoTV.userTable.getUserColumn(AppDatabaseHelper.userPicColumn).isEmpty()){
+            Picasso.get().load(JalangoTV.userTable.getUserColumn(AppDatabaseHelper.userPicColumn)).into(profilePic ,null);
 
         }
     }
