@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -79,7 +80,7 @@ public class SocialLoginDialog extends Dialog implements android.view.View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before setContentView, or the framework throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.social_media_dialog);
         cancelButton = findViewById(R.id.cancel);
         facebookButton = findViewById(R.id.facebookLogin);

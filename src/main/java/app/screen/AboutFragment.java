@@ -2,6 +2,7 @@ package app.screen;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -66,12 +67,13 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
             Context context = getContext();
             // Runtime permissions exist from API 23; below that, or with no context, no request is
             // made.
-            if (Build.VERSION.SDK_INT >= 23 && context != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null) {
                 String[] strArr = neededPermissions;
 
                 for (String permission : strArr) {
-                    // Any result other than 0 counts as not granted, and the loop stops there.
-                    if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+                    // Any result other than PERMISSION_GRANTED counts as not granted, and the loop
+                    // stops there.
+                    if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                         permissionsGranted = null;
                         break;
                     }

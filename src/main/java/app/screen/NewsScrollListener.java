@@ -31,7 +31,7 @@ public class NewsScrollListener implements AbsListView.OnScrollListener {
         this.scrollState = scrollState;
 
         // reached the end of the list and scrolling stopped: load the next page
-        if (totalItemCount - firstVisibleItem == visibleItemCount && this.scrollState == 0) {
+        if (totalItemCount - firstVisibleItem == visibleItemCount && this.scrollState == SCROLL_STATE_IDLE) {
             this.scrollState = 850;
 
             if (NewsFragment.loadState == 0) {

@@ -45,7 +45,7 @@ public class VideoItemClickListener implements AdapterView.OnItemClickListener {
         IntentExtras.putTextExtra(viewsView, intent, AppConstants.viewsKey);
         // Likes is added directly, trimmed, instead of through IntentExtras.
         intent.putExtra(AppConstants.likesKey, likesView.getText().toString().trim());
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         fragment.startActivity(intent);
     }
 }

@@ -1,6 +1,7 @@
 package app.artist.loader;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -97,9 +99,9 @@ public class ArtistListTask extends AsyncTask {
             statusCode = String.valueOf(statcode);
             // Only a 504 aborts and shuts the connection manager down. Other non-200 statuses are
             // read and parsed like a 200.
-            if(statcode != 200)
+            if(statcode != HttpStatus.SC_OK)
             {
-                if(statcode == 504) {
+                if(statcode == HttpStatus.SC_GATEWAY_TIMEOUT) {
                     ClientConnectionManager cls = httpClient.getConnectionManager();
                     cls.shutdown();
                     result = "Error";
@@ -189,9 +191,9 @@ public class ArtistListTask extends AsyncTask {
                 ArtistsAdapter artistsAdapter = new ArtistsAdapter(host);
                 JSONObject artistsResponse = response;
                 ViewGroup container = Artists.flexContainer;
-                artistsAdapter.listInflater = (LayoutInflater) artistsAdapter.context.getSystemService("layout_inflater");
-                artistsAdapter.gridInflater = (LayoutInflater) artistsAdapter.context.getSystemService("layout_inflater");
-                artistsAdapter.rowInflater = (LayoutInflater) artistsAdapter.context.getSystemService("layout_inflater");
+                artistsAdapter.listInflater = (LayoutInflater) artistsAdapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                artistsAdapter.gridInflater = (LayoutInflater) artistsAdapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                artistsAdapter.rowInflater = (LayoutInflater) artistsAdapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 artistsAdapter.rowInflater.inflate(R.layout.view_three_percent, null);
                 artistsAdapter.gridInflater.inflate(R.layout.view_three_five_percent, null);
                 if(artistsResponse != null)

@@ -1,6 +1,7 @@
 package app.artist.loader;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -91,9 +93,9 @@ public class ArtistRowTask extends AsyncTask {
             int statcode = httpResp.getStatusLine().getStatusCode();
             statusCode = String.valueOf(statcode);
             // Only a 504 aborts here. Other non-200 statuses are read and parsed like a 200.
-            if(statcode != 200)
+            if(statcode != HttpStatus.SC_OK)
             {
-                if(statcode == 504) {
+                if(statcode == HttpStatus.SC_GATEWAY_TIMEOUT) {
                     ClientConnectionManager cls = httpClient.getConnectionManager();
                     cls.shutdown();
                     result = "Error";
@@ -176,7 +178,7 @@ public class ArtistRowTask extends AsyncTask {
             ArtistsAdapter artistsAdapter = new ArtistsAdapter(host);
             JSONObject artistsResponse = response;
             LinearLayout container = HomeFragment.artistContainer;
-            artistsAdapter.listInflater = (LayoutInflater) artistsAdapter.context.getSystemService("layout_inflater");
+            artistsAdapter.listInflater = (LayoutInflater) artistsAdapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if(artistsResponse != null)
             {
                 try {

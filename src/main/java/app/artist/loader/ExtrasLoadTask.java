@@ -97,7 +97,7 @@ public class ExtrasLoadTask extends AsyncTask<String, String, String> {
 
             // Only a 504 ends the run here. Any other status, including other error codes, goes on
             // to read and parse the body.
-            if (statusCode != 200 && statusCode == HttpStatus.SC_GATEWAY_TIMEOUT) {
+            if (statusCode == HttpStatus.SC_GATEWAY_TIMEOUT) {
                 httpClient.getConnectionManager().shutdown();
                 Log.d("ERROR_NET", "ERROR0");
                 return "Error";

@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -111,8 +112,8 @@ public class PostsFetchTask extends AsyncTask {
             int mCode = httpResponse.getStatusLine().getStatusCode();
             statusCode = String.valueOf(mCode);
             // Only 504 stops here; other non-200 bodies are still read and parsed.
-            if (mCode != 200) {
-                if (mCode == 504) {
+            if (mCode != HttpStatus.SC_OK) {
+                if (mCode == HttpStatus.SC_GATEWAY_TIMEOUT) {
                     httpClient.getConnectionManager().shutdown();
                     Log.d("ERROR_NET", "ERROR0");
                     return error;

@@ -130,7 +130,7 @@ public class RegisterTask extends AsyncTask{
             } else {
                 // Only 504 stops the task here. Any other non-200 status still has its body read
                 // and parsed below.
-                if (statusCode == 504) {
+                if (statusCode == HttpStatus.SC_GATEWAY_TIMEOUT) {
                     /* Connection timeout */
                     httpClient.getConnectionManager().shutdown();
                     Log.d("ERROR_NET","ERROR0");

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -100,9 +101,9 @@ public class VideoLoadTask extends AsyncTask {
             statusCode = String.valueOf(statcode);
             // Only a 504 stops here and shuts the connection manager down. Any other non-200
             // status still has its body read and parsed.
-            if(statcode != 200)
+            if(statcode != HttpStatus.SC_OK)
             {
-                if(statcode == 504) {
+                if(statcode == HttpStatus.SC_GATEWAY_TIMEOUT) {
                     ClientConnectionManager cls = httpClient.getConnectionManager();
                     cls.shutdown();
                     result = "Error";

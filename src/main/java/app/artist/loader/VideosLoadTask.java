@@ -100,7 +100,7 @@ public class VideosLoadTask extends AsyncTask<String, String, String> {
             lastStatus = String.valueOf(statusCode);
 
             // Only a 504 ends the run here. Any other status goes on to read and parse the body.
-            if (statusCode != 200 && statusCode == HttpStatus.SC_GATEWAY_TIMEOUT) {
+            if (statusCode == HttpStatus.SC_GATEWAY_TIMEOUT) {
                 httpClient.getConnectionManager().shutdown();
                 Log.d("ERROR_NET", "ERROR0");
                 return "Error";
