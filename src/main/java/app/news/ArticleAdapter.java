@@ -61,12 +61,12 @@ public class ArticleAdapter extends BaseAdapter {
         if (imageLoader == null)
             imageLoader = JalangoTV.getInstance().getImageLoader();
 
-        NetworkImageView thumbnail = (NetworkImageView) convertView
+        NetworkImageView thumbnail = convertView
                 .findViewById(R.id.thumbnail);
-        TextView title = (TextView) convertView.findViewById(R.id.title);
-        TextView categoryView = (TextView) convertView.findViewById(R.id.genre);
-        TextView dateView = (TextView) convertView.findViewById(R.id.releaseYear);
-        TextView postID = (TextView) convertView.findViewById(R.id.postID);
+        TextView title = convertView.findViewById(R.id.title);
+        TextView categoryView = convertView.findViewById(R.id.genre);
+        TextView dateView = convertView.findViewById(R.id.releaseYear);
+        TextView postID = convertView.findViewById(R.id.postID);
 
         // getting article data for the row
         NewsArticle m = articles.get(position);

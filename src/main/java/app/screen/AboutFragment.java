@@ -45,14 +45,14 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
         if (rootView == null) {
             rootView = layoutInflater.inflate(R.layout.about, viewGroup, false);
-            termsView = (TextView) rootView.findViewById(R.id.terms);
-            poweredView = (TextView) rootView.findViewById(R.id.powered);
-            phoneView = (TextView) rootView.findViewById(R.id.phone);
-            emailView = (TextView) rootView.findViewById(R.id.email);
-            emailMoreView = (TextView) rootView.findViewById(R.id.emailMore);
-            twitterIcon = (ImageView) rootView.findViewById(R.id.twitterIcon);
-            instagramIcon = (ImageView) rootView.findViewById(R.id.instagramIcon);
-            facebookIcon = (ImageView) rootView.findViewById(R.id.facebookIcon);
+            termsView = rootView.findViewById(R.id.terms);
+            poweredView = rootView.findViewById(R.id.powered);
+            phoneView = rootView.findViewById(R.id.phone);
+            emailView = rootView.findViewById(R.id.email);
+            emailMoreView = rootView.findViewById(R.id.emailMore);
+            twitterIcon = rootView.findViewById(R.id.twitterIcon);
+            instagramIcon = rootView.findViewById(R.id.instagramIcon);
+            facebookIcon = rootView.findViewById(R.id.facebookIcon);
             poweredView.setText(Html.fromHtml("Powered By <b>Sample Devworks</b>"));
             termsView.setOnClickListener(this);
             poweredView.setOnClickListener(this);

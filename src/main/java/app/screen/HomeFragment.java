@@ -80,23 +80,23 @@ public class HomeFragment extends Fragment {
 
             rootView = inflater.inflate(R.layout.home, container, false);
 
-            progressLayout = (RelativeLayout) rootView.findViewById(R.id.progressLayout);
-            noInternetLayout = (RelativeLayout) rootView.findViewById(R.id.noInternet);
-            artistContainer = (LinearLayout) rootView.findViewById(R.id.artistContainer);
-            recentContainer = (LinearLayout) rootView.findViewById(R.id.recentContainer);
-            topContainer = (LinearLayout) rootView.findViewById(R.id.topContainer);
+            progressLayout = rootView.findViewById(R.id.progressLayout);
+            noInternetLayout = rootView.findViewById(R.id.noInternet);
+            artistContainer = rootView.findViewById(R.id.artistContainer);
+            recentContainer = rootView.findViewById(R.id.recentContainer);
+            topContainer = rootView.findViewById(R.id.topContainer);
 
 
-            topImage = (ImageView) rootView.findViewById(R.id.topImage);
-            topTitle = (TextView) rootView.findViewById(R.id.topTitle);
-            topCreated = (TextView) rootView.findViewById(R.id.topCreated);
-            topVideoId= (TextView) rootView.findViewById(R.id.topVideoID);
-            topLikes = (TextView) rootView.findViewById(R.id.topLikes);
-            topViews = (TextView) rootView.findViewById(R.id.topViews);
-            topLink = (TextView) rootView.findViewById(R.id.topLink);
-            topArtistId = (TextView) rootView.findViewById(R.id.topartistID);
+            topImage = rootView.findViewById(R.id.topImage);
+            topTitle = rootView.findViewById(R.id.topTitle);
+            topCreated = rootView.findViewById(R.id.topCreated);
+            topVideoId= rootView.findViewById(R.id.topVideoID);
+            topLikes = rootView.findViewById(R.id.topLikes);
+            topViews = rootView.findViewById(R.id.topViews);
+            topLink = rootView.findViewById(R.id.topLink);
+            topArtistId = rootView.findViewById(R.id.topartistID);
 
-            contentScroll = (ScrollView) rootView.findViewById(R.id.scrollViewLayout);
+            contentScroll = rootView.findViewById(R.id.scrollViewLayout);
 
         }
 

@@ -94,15 +94,15 @@ public class NewsFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.news, container, false);
 
-            progressLayout = (RelativeLayout) rootView.findViewById(R.id.progressLayout);
-            noInternetLayout = (RelativeLayout) rootView.findViewById(R.id.noInternet);
-            listView = (ListView) rootView.findViewById(R.id.list);
+            progressLayout = rootView.findViewById(R.id.progressLayout);
+            noInternetLayout = rootView.findViewById(R.id.noInternet);
+            listView = rootView.findViewById(R.id.list);
             // The adapter is bound to getActivity() once, when the view is first created.
             adapter = new ArticleAdapter(this.getActivity(), NewsFragment.articles);
 
             listView.setAdapter(adapter);
 
-            LinearLayout container_ = (LinearLayout) rootView.findViewById(R.id.newsContainer);
+            LinearLayout container_ = rootView.findViewById(R.id.newsContainer);
         }
 
         // Listeners are reattached on every call, each holding this fragment.

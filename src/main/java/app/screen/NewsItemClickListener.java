@@ -22,8 +22,8 @@ public class NewsItemClickListener implements  AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The post ID and title are read back from views inside the tapped row, so the row layout
         // must contain postID and title.
-        TextView postIDView = (TextView)view.findViewById(R.id.postID);
-        TextView titleView = (TextView) view.findViewById(R.id.title);
+        TextView postIDView = view.findViewById(R.id.postID);
+        TextView titleView = view.findViewById(R.id.title);
         Intent intent = new Intent(fragment.getContext(), ViewArticle.class);
 
         intent.putExtra(AppConstants.intentIdKey, postIDView.getText().toString().trim());

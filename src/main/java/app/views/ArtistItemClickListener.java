@@ -28,9 +28,9 @@ public class ArtistItemClickListener implements View.OnClickListener {
             // ID, name and image link are read from views inside the tapped view, so its layout
             // must contain artistID, name and imgLink. The values are trimmed before being passed
             // on.
-            TextView artistIDView = (TextView) view.findViewById(R.id.artistID);
-            TextView artistNameView = (TextView) view.findViewById(R.id.name);
-            TextView linkView = (TextView) view.findViewById(R.id.imgLink);
+            TextView artistIDView = view.findViewById(R.id.artistID);
+            TextView artistNameView = view.findViewById(R.id.name);
+            TextView linkView = view.findViewById(R.id.imgLink);
 
             Intent intent = new Intent(adapter.context, ViewArtist.class);
             intent.putExtra(AppConstants.artistKey, artistIDView.getText().toString().trim());

@@ -27,9 +27,9 @@ public class ArtistRowClickListener implements View.OnClickListener {
         if (JalangoTV.networkChecker.isConnected()) {
             // The tapped row must contain artistID, name and imgLink views. Their trimmed text
             // becomes the intent extras.
-            TextView artistIDView = (TextView) view.findViewById(R.id.artistID);
-            TextView artistNameView = (TextView) view.findViewById(R.id.name);
-            TextView linkView = (TextView) view.findViewById(R.id.imgLink);
+            TextView artistIDView = view.findViewById(R.id.artistID);
+            TextView artistNameView = view.findViewById(R.id.name);
+            TextView linkView = view.findViewById(R.id.imgLink);
 
             Intent intent = new Intent(adapter.context, ViewArtist.class);
             intent.putExtra(AppConstants.artistKey, artistIDView.getText().toString().trim());

@@ -64,14 +64,14 @@ public class ReadMoreBuilder {
                 for (int i = 0; i < posts.length(); i++) {
                     View view = inflater.inflate(R.layout.news_article_read_more, null);
 
-                    TextView titleView = (TextView) view.findViewById(R.id.title);
-                    TextView createdView = (TextView) view.findViewById(R.id.created);
+                    TextView titleView = view.findViewById(R.id.title);
+                    TextView createdView = view.findViewById(R.id.created);
 
-                    ImageView thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
+                    ImageView thumbnailView = view.findViewById(R.id.thumbnail);
 
-                    TextView viewsView = (TextView) view.findViewById(R.id.views);
+                    TextView viewsView = view.findViewById(R.id.views);
 
-                    TextView postTextView = (TextView) view.findViewById(R.id.postID);
+                    TextView postTextView = view.findViewById(R.id.postID);
 
                     // A missing key stops filling this row at that point. The row is still added
                     // with whatever was already set.

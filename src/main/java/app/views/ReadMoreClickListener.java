@@ -24,9 +24,9 @@ public class ReadMoreClickListener implements View.OnClickListener {
         if (JalangoTV.networkChecker.isConnected()) {
             // Title and post ID are read from views inside the tapped read-more row, which
             // ReadMoreBuilder built.
-            TextView titleView = (TextView) view.findViewById(R.id.title);
+            TextView titleView = view.findViewById(R.id.title);
 
-            TextView postIdView = (TextView) view.findViewById(R.id.postID);
+            TextView postIdView = view.findViewById(R.id.postID);
 
             Intent intent = new Intent(builder.context, ViewArticle.class);
             intent.putExtra(AppConstants.intentIdKey, postIdView.getText().toString().trim());

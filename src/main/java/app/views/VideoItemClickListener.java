@@ -28,12 +28,12 @@ public class VideoItemClickListener implements View.OnClickListener {
             // All six values come from views inside the tapped item, which must contain artistID,
             // videoLink, recentVideoTitle, videoViews_, videoID and likes. The title and views IDs
             // differ from those VideoRowClickListener reads.
-            TextView artistIDView = (TextView) view.findViewById(R.id.artistID);
-            TextView linkView = (TextView) view.findViewById(R.id.videoLink);
-            TextView videoTitleView = (TextView) view.findViewById(R.id.recentVideoTitle);
-            TextView viewsView = (TextView) view.findViewById(R.id.videoViews_);
-            TextView videoIDView = (TextView) view.findViewById(R.id.videoID);
-            TextView likesView = (TextView) view.findViewById(R.id.likes);
+            TextView artistIDView = view.findViewById(R.id.artistID);
+            TextView linkView = view.findViewById(R.id.videoLink);
+            TextView videoTitleView = view.findViewById(R.id.recentVideoTitle);
+            TextView viewsView = view.findViewById(R.id.videoViews_);
+            TextView videoIDView = view.findViewById(R.id.videoID);
+            TextView likesView = view.findViewById(R.id.likes);
 
             Intent intent = new Intent(adapter.context, ViewVideo.class);
             intent.putExtra(AppConstants.linkKey, linkView.getText().toString().trim());

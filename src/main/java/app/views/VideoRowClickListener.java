@@ -23,12 +23,12 @@ public class VideoRowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-		TextView artistIDView = (TextView) view.findViewById(R.id.artistID);
-		TextView linkView = (TextView) view.findViewById(R.id.videoLink);
-		TextView videoTitleView = (TextView) view.findViewById(R.id.videoTitle);
-		TextView viewsView = (TextView) view.findViewById(R.id.videoViews);
-		TextView videoIDView = (TextView) view.findViewById(R.id.videoID);
-		TextView likesView = (TextView) view.findViewById(R.id.likes);
+		TextView artistIDView = view.findViewById(R.id.artistID);
+		TextView linkView = view.findViewById(R.id.videoLink);
+		TextView videoTitleView = view.findViewById(R.id.videoTitle);
+		TextView viewsView = view.findViewById(R.id.videoViews);
+		TextView videoIDView = view.findViewById(R.id.videoID);
+		TextView likesView = view.findViewById(R.id.likes);
 
 		Intent intent = new Intent(adapter.context, ViewVideo.class);
 		intent.putExtra(AppConstants.linkKey, linkView.getText().toString().trim());

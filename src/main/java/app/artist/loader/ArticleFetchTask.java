@@ -178,9 +178,8 @@ public class ArticleFetchTask extends AsyncTask {
     @SuppressLint("RestrictedApi")
     @Override
     public void onPostExecute(Object result) {
-        // doInBackground only ever returns Strings, so this cast holds; the result itself is not
-        // used below.
-        super.onPostExecute((String) result);
+        // The result itself is not used below.
+        super.onPostExecute(result);
         // Download complete. Lets update UI
 
 

@@ -177,7 +177,7 @@ public class ArtistListTask extends AsyncTask {
     @Override
     public void onPostExecute(Object result)
     {
-        super.onPostExecute((String)result);
+        super.onPostExecute(result);
         // These three calls always run first. A null response, when this run parsed no reply, then
         // shows the no-internet layout instead.
         Artists.progressLayout.setVisibility(View.GONE);
@@ -214,10 +214,10 @@ public class ArtistListTask extends AsyncTask {
                     for(int count = 0; count < artistsAdapter.artists.length(); count++)
                     {
                         CardView artistCard = (CardView) artistsAdapter.listInflater.inflate(R.layout.artist_inflater_layout_view, null);
-                        TextView nameView = (TextView) artistCard.findViewById(R.id.name);
-                        ImageView imageView = (ImageView) artistCard.findViewById(R.id.image);
-                        TextView artistIdView = (TextView) artistCard.findViewById(R.id.artistID);
-                        TextView imageLinkView = (TextView) artistCard.findViewById(R.id.imgLink);
+                        TextView nameView = artistCard.findViewById(R.id.name);
+                        ImageView imageView = artistCard.findViewById(R.id.image);
+                        TextView artistIdView = artistCard.findViewById(R.id.artistID);
+                        TextView imageLinkView = artistCard.findViewById(R.id.imgLink);
                         // A missing or non-numeric field ends this block for the current card
                         // only. The card is still added with whatever text was already set.
                         try {
@@ -246,7 +246,7 @@ public class ArtistListTask extends AsyncTask {
                         }else if(count + 1 == artistsAdapter.artists.length())
                         {
                             Log.d("COUNT_FINAL", Integer.toString(count));
-                            container.addView((CardView) artistsAdapter.listInflater.inflate(R.layout.suggest_artist, null));
+                            container.addView(artistsAdapter.listInflater.inflate(R.layout.suggest_artist, null));
                             spacer = new View(artistsAdapter.context);
                             spacerHeight = 60;
                         }else

@@ -170,7 +170,7 @@ public class ArtistRowTask extends AsyncTask {
     @Override
     public void onPostExecute(Object result)
     {
-        super.onPostExecute((String)result);
+        super.onPostExecute(result);
         // Unless a reply parsed with status true, nothing on screen changes and earlier rows
         // remain.
         if(response != null && status)
@@ -194,10 +194,10 @@ public class ArtistRowTask extends AsyncTask {
                 for(int count = 0; count < artistsAdapter.artists.length(); count++)
                 {
                     View artistView = artistsAdapter.listInflater.inflate(R.layout.artist_inflater, null);
-                    TextView nameView = (TextView) artistView.findViewById(R.id.name);
-                    TextView artistIdView = (TextView) artistView.findViewById(R.id.artistID);
-                    TextView imageLinkView = (TextView) artistView.findViewById(R.id.imgLink);
-                    ImageView imageView = (ImageView) artistView.findViewById(R.id.image);
+                    TextView nameView = artistView.findViewById(R.id.name);
+                    TextView artistIdView = artistView.findViewById(R.id.artistID);
+                    TextView imageLinkView = artistView.findViewById(R.id.imgLink);
+                    ImageView imageView = artistView.findViewById(R.id.image);
                     // A missing or non-numeric field skips the remaining calls for this row only.
                     // The row is still added.
                     try {

@@ -178,8 +178,8 @@ public class PostsFetchTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object result) {
-        // doInBackground only returns Strings, so the cast holds; the result is not used below.
-        super.onPostExecute((String) result);
+        // The result is not used below.
+        super.onPostExecute(result);
         // Download complete. Lets update UI
         if (isMax) {
             // With isMax, the list replaces the progress and no-internet views before the outcome

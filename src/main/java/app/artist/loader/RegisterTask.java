@@ -201,7 +201,7 @@ public class RegisterTask extends AsyncTask{
 
     @Override
     public void onPostExecute(Object res) {
-        super.onPostExecute((String)res);
+        super.onPostExecute(res);
         // Dismissed for every result, including "Error".
         progressDialog.dismiss();
 

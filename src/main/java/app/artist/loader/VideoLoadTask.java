@@ -185,7 +185,7 @@ public class VideoLoadTask extends AsyncTask {
     @Override
     public void onPostExecute(Object result)
     {
-        super.onPostExecute((String)result);
+        super.onPostExecute(result);
         ViewArtist.pageCount = 0;
         if(response != null){
             if(status)

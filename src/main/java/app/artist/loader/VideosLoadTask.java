@@ -189,14 +189,14 @@ public class VideosLoadTask extends AsyncTask<String, String, String> {
                             // list. For example, 8 videos give 1 featured slot and 7 recent rows.
                             if (i > 0) {
                                 View view = adapter.inflater.inflate(R.layout.recent_inflater, null);
-                                TextView title = (TextView) view.findViewById(R.id.recentVideoTitle);
-                                TextView created = (TextView) view.findViewById(R.id.created);
-                                ImageView cover = (ImageView) view.findViewById(R.id.recentCover);
-                                TextView viewsText = (TextView) view.findViewById(R.id.videoViews_);
-                                TextView artistId = (TextView) view.findViewById(R.id.artistID);
-                                TextView link = (TextView) view.findViewById(R.id.videoLink);
-                                TextView videoId = (TextView) view.findViewById(R.id.videoID);
-                                TextView likes = (TextView) view.findViewById(R.id.likes);
+                                TextView title = view.findViewById(R.id.recentVideoTitle);
+                                TextView created = view.findViewById(R.id.created);
+                                ImageView cover = view.findViewById(R.id.recentCover);
+                                TextView viewsText = view.findViewById(R.id.videoViews_);
+                                TextView artistId = view.findViewById(R.id.artistID);
+                                TextView link = view.findViewById(R.id.videoLink);
+                                TextView videoId = view.findViewById(R.id.videoID);
+                                TextView likes = view.findViewById(R.id.likes);
                                 // A JSON error leaves the rest of this row's fields unset, but the
                                 // row is still added with its listener.
                                 try {
@@ -260,13 +260,13 @@ public class VideosLoadTask extends AsyncTask<String, String, String> {
                                     if (!Integer.toString(adapter.videos.getJSONObject(i).getInt("id")).trim()
                                             .equalsIgnoreCase(ViewVideo.videoId.trim())) {
                                         View view = adapter.inflater.inflate(R.layout.upnext_video_inflater, null);
-                                        ImageView cover = (ImageView) view.findViewById(R.id.upNextImg);
-                                        TextView title = (TextView) view.findViewById(R.id.videoTitle);
-                                        TextView viewsText = (TextView) view.findViewById(R.id.videoViews);
-                                        TextView artistId = (TextView) view.findViewById(R.id.artistID);
-                                        TextView link = (TextView) view.findViewById(R.id.videoLink);
-                                        TextView videoId = (TextView) view.findViewById(R.id.videoID);
-                                        TextView likes = (TextView) view.findViewById(R.id.likes);
+                                        ImageView cover = view.findViewById(R.id.upNextImg);
+                                        TextView title = view.findViewById(R.id.videoTitle);
+                                        TextView viewsText = view.findViewById(R.id.videoViews);
+                                        TextView artistId = view.findViewById(R.id.artistID);
+                                        TextView link = view.findViewById(R.id.videoLink);
+                                        TextView videoId = view.findViewById(R.id.videoID);
+                                        TextView likes = view.findViewById(R.id.likes);
                                         title.setText(adapter.videos.getJSONObject(i).getString("video_name"));
                                         viewsText.setText(adapter.formatViewCount(Integer.toString(adapter.videos.getJSONObject(i).getInt("views"))));
                                         // These adapter fields are overwritten for every row, so

@@ -124,8 +124,8 @@ public class ViewArtist extends AppCompatActivity implements View.OnClickListene
 
 		}
 
-		adView = (AdView) findViewById(R.id.adViewBottom);
-		shareButton = (FloatingActionButton) findViewById(R.id.share);
+		adView = findViewById(R.id.adViewBottom);
+		shareButton = findViewById(R.id.share);
 		shareButton.setOnClickListener(this);
 
 		//if user is offline, don't proceed

@@ -107,7 +107,7 @@ public class ViewArticle extends AppCompatActivity implements View.OnClickListen
 
         setContentView(R.layout.view_article);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -133,21 +133,21 @@ public class ViewArticle extends AppCompatActivity implements View.OnClickListen
         windowParams.width = 1 * displayMetrics.widthPixels;
         windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        contentContainer = (LinearLayout) findViewById(R.id.contentContainer);
-        noInternetLayout = (LinearLayout) findViewById(R.id.noInternet);
-        readMoreLayout = (LinearLayout) findViewById(R.id.readMore);
-        adContainer = (LinearLayout) findViewById(R.id.adContainer);
-        relatedText = (TextView) findViewById(R.id.relatedTxt);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
-        webView = (WebView) findViewById(R.id.content);
-        titleView = (TextView) findViewById(R.id.title);
-        dateView = (TextView) findViewById(R.id.date);
-        viewsView = (TextView) findViewById(R.id.views);
-        topAdView = (AdView) findViewById(R.id.adView);
-        largeAdView = (AdView) findViewById(R.id.adViewLarge);
-        bottomAdView = (AdView) findViewById(R.id.adViewBottom);
-        articleImage = (ImageView) findViewById(R.id.image);
-        shareButton = (FloatingActionButton) findViewById(R.id.share);
+        contentContainer = findViewById(R.id.contentContainer);
+        noInternetLayout = findViewById(R.id.noInternet);
+        readMoreLayout = findViewById(R.id.readMore);
+        adContainer = findViewById(R.id.adContainer);
+        relatedText = findViewById(R.id.relatedTxt);
+        nestedScrollView = findViewById(R.id.nestedScrollView);
+        webView = findViewById(R.id.content);
+        titleView = findViewById(R.id.title);
+        dateView = findViewById(R.id.date);
+        viewsView = findViewById(R.id.views);
+        topAdView = findViewById(R.id.adView);
+        largeAdView = findViewById(R.id.adViewLarge);
+        bottomAdView = findViewById(R.id.adViewBottom);
+        articleImage = findViewById(R.id.image);
+        shareButton = findViewById(R.id.share);
         shareButton.setOnClickListener(this);
 
         webView.getSettings().setJavaScriptEnabled(true);

@@ -142,15 +142,15 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
             setContentView(R.layout.live_stream);
             super.onConfigurationChanged(newConfig);
             player.d();
-            playerView = (SimpleExoPlayerView) findViewById(R.id.video_view);
-            progressBar = (ProgressBar) findViewById(R.id.progressbar);
+            playerView = findViewById(R.id.video_view);
+            progressBar = findViewById(R.id.progressbar);
             // The landscape layout must contain exit_fullscreen_icon, backButton and
             // replayImgView. Otherwise findViewById returns null and setOnClickListener throws.
-            exitFullscreenButton =   (ImageView) findViewById(R.id.exit_fullscreen_icon);
-            videoStatusText = (TextView)findViewById(R.id.videoStatus);
-            noInternetLayout=    (LinearLayout) findViewById(R.id.noInternetLayout);
-            backButton =   (ImageView) findViewById(R.id.backButton);
-            replayButton=    (ImageView) findViewById(R.id.replayImgView);
+            exitFullscreenButton =   findViewById(R.id.exit_fullscreen_icon);
+            videoStatusText = findViewById(R.id.videoStatus);
+            noInternetLayout=    findViewById(R.id.noInternetLayout);
+            backButton =   findViewById(R.id.backButton);
+            replayButton=    findViewById(R.id.replayImgView);
 
 
             exitFullscreenButton.setOnClickListener(this);
@@ -182,20 +182,20 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
             super.onConfigurationChanged(newConfig);
             // The portrait layout must contain every id looked up in this branch, for the same
             // reason.
-            enableFullscreenButton = (ImageView) findViewById(R.id.enable_fullscreen_icon);
-            videoStatusText = (TextView)findViewById(R.id.videoStatus);
-            titleText =  (TextView) findViewById(R.id.videoTitle);
-            viewsText = (TextView) findViewById(R.id.videoViewsTv);
-            likeTextView=(TextView) findViewById(R.id.likeTextView);
-            dislikeTextView=(TextView) findViewById(R.id.dislikeTextView);
-            backButton = (ImageView) findViewById(R.id.backButton);
-            replayButton =   (ImageView) findViewById(R.id.replayImgView);
-            noInternetLayout=  (LinearLayout) findViewById(R.id.noInternetLayout);
-            LinearLayout upNextContainer=(LinearLayout) findViewById(R.id.upNextContainer);
-            likeImage =   (ImageView) findViewById(R.id.likeImg);
-            shareButton =   (ImageView) findViewById(R.id.shareVideo);
-            bannerAdView = (AdView) findViewById(R.id.banner);
-            videoBannerAdView = (AdView) findViewById(R.id.videoBanner);
+            enableFullscreenButton = findViewById(R.id.enable_fullscreen_icon);
+            videoStatusText = findViewById(R.id.videoStatus);
+            titleText =  findViewById(R.id.videoTitle);
+            viewsText = findViewById(R.id.videoViewsTv);
+            likeTextView=findViewById(R.id.likeTextView);
+            dislikeTextView=findViewById(R.id.dislikeTextView);
+            backButton = findViewById(R.id.backButton);
+            replayButton =   findViewById(R.id.replayImgView);
+            noInternetLayout=  findViewById(R.id.noInternetLayout);
+            LinearLayout upNextContainer=findViewById(R.id.upNextContainer);
+            likeImage =   findViewById(R.id.likeImg);
+            shareButton =   findViewById(R.id.shareVideo);
+            bannerAdView = findViewById(R.id.banner);
+            videoBannerAdView = findViewById(R.id.videoBanner);
 
             enableFullscreenButton.setOnClickListener(this);
             backButton.setOnClickListener(this);
@@ -204,8 +204,8 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
             likeImage.setOnClickListener(this);
 
             player.d();
-            playerView = (SimpleExoPlayerView) findViewById(R.id.video_view);
-            progressBar = (ProgressBar) findViewById(R.id.progressbar);
+            playerView = findViewById(R.id.video_view);
+            progressBar = findViewById(R.id.progressbar);
             // As in the landscape branch, playerView is re-found before this call so the player
             // binds to the new view.
             initializePlayer();
@@ -246,22 +246,22 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_stream);
 
-        replayButton = (ImageView) findViewById(R.id.replayImgView);
-        enableFullscreenButton = (ImageView) findViewById(R.id.enable_fullscreen_icon);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        videoStatusText = (TextView)findViewById(R.id.videoStatus);
-        titleText =  (TextView) findViewById(R.id.videoTitle);
-        viewsText = (TextView) findViewById(R.id.videoViewsTv);
-        likeTextView=(TextView) findViewById(R.id.likeTextView);
-        dislikeTextView=(TextView) findViewById(R.id.dislikeTextView);
-        backButton = (ImageView) findViewById(R.id.backButton);
-        likeImage =   (ImageView) findViewById(R.id.likeImg);
-        dislikeImage =   (ImageView) findViewById(R.id.dislikeImg);
-        shareButton = (ImageView) findViewById(R.id.shareVideo);
-        noInternetLayout = (LinearLayout) findViewById(R.id.noInternetLayout);
-        LinearLayout upNextContainer=(LinearLayout) findViewById(R.id.upNextContainer);
+        replayButton = findViewById(R.id.replayImgView);
+        enableFullscreenButton = findViewById(R.id.enable_fullscreen_icon);
+        progressBar = findViewById(R.id.progressbar);
+        videoStatusText = findViewById(R.id.videoStatus);
+        titleText =  findViewById(R.id.videoTitle);
+        viewsText = findViewById(R.id.videoViewsTv);
+        likeTextView=findViewById(R.id.likeTextView);
+        dislikeTextView=findViewById(R.id.dislikeTextView);
+        backButton = findViewById(R.id.backButton);
+        likeImage =   findViewById(R.id.likeImg);
+        dislikeImage =   findViewById(R.id.dislikeImg);
+        shareButton = findViewById(R.id.shareVideo);
+        noInternetLayout = findViewById(R.id.noInternetLayout);
+        LinearLayout upNextContainer=findViewById(R.id.upNextContainer);
 
-        videoBannerAdView =(AdView)findViewById(R.id.videoBanner); // Ad banner over the video.
+        videoBannerAdView =findViewById(R.id.videoBanner); // Ad banner over the video.
 
         getSupportActionBar().hide();
 
@@ -289,7 +289,7 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
 
 
         // Create the player.
-        playerView = (SimpleExoPlayerView) findViewById(R.id.video_view);
+        playerView = findViewById(R.id.video_view);
         player = Q.h(this);
         player.f();
         player.c_4.h.addIfAbsent(new n_2.a_2(this));
@@ -333,7 +333,7 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
         }
 
         // Banner Advertisement
-        bannerAdView= (AdView)findViewById(R.id.banner);
+        bannerAdView= findViewById(R.id.banner);
         bannerAdView.a(adRequest);
         // Hidden at start. Each handled playback state hides it again.
         videoBannerAdView.setVisibility(View.GONE);

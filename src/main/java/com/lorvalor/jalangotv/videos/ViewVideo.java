@@ -351,7 +351,7 @@ public class ViewVideo extends AppCompatActivity implements View.OnClickListener
 
             // The banner is loaded whatever the connectivity, unlike the player and the view
             // report above.
-            bannerAd = (AdView) findViewById(R.id.banner);
+            bannerAd = findViewById(R.id.banner);
             bannerAd.a(adRequest);
 
             // The video banner starts hidden, and every playback state handled in a(boolean, int)
