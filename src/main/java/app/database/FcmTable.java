@@ -50,7 +50,7 @@ public class FcmTable{
         try{
             secondaryCursor =JalangoTV.database.rawQuery("SELECT "+AppDatabaseHelper.tokenColumn+" FROM "+AppDatabaseHelper.fcmTable,null);
             if (secondaryCursor.moveToFirst())
-                return secondaryCursor.getString(0).toString().trim();
+                return secondaryCursor.getString(0).trim();
         }catch (Exception e){
         }finally {
             if (secondaryCursor != null) secondaryCursor.close();

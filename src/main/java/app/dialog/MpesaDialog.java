@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -36,8 +35,6 @@ public class MpesaDialog extends Dialog implements android.view.View.OnClickList
     public MpesaDialog(Context context, String accountNumber, String amount) {
         super(context);
         this.context = context;
-        new WindowManager.LayoutParams();
-        this.context.getResources().getDisplayMetrics();
         // Values are only stored here; onCreate puts them into the views when the dialog is first
         // shown.
         this.accountNumber = accountNumber;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -39,8 +38,6 @@ public class ProgressDialog extends Dialog implements android.view.View.OnClickL
     public ProgressDialog(Context context) {
         super(context);
         this.context = context;
-        new WindowManager.LayoutParams();
-        this.context.getResources().getDisplayMetrics();
     }
 
     /**
@@ -50,14 +47,11 @@ public class ProgressDialog extends Dialog implements android.view.View.OnClickL
         // Same setup as the Context constructor, for callers holding the activity type.
         super(activity);
         this.context = activity;
-        new WindowManager.LayoutParams();
-        this.context.getResources().getDisplayMetrics();
     }
 
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
     @Override

@@ -62,24 +62,22 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
             twitterIcon.setOnClickListener(this);
             instagramIcon.setOnClickListener(this);
             facebookIcon.setOnClickListener(this);
-            // Starts as granted and becomes null once any permission check fails.
-            Object permissionsGranted = 1 ;
+            // Starts as granted and becomes false once any permission check fails.
+            boolean permissionsGranted = true;
             Context context = getContext();
             // Runtime permissions exist from API 23; below that, or with no context, no request is
             // made.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null) {
-                String[] strArr = neededPermissions;
-
-                for (String permission : strArr) {
+                for (String permission : neededPermissions) {
                     // Any result other than PERMISSION_GRANTED counts as not granted, and the loop
                     // stops there.
                     if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                        permissionsGranted = null;
+                        permissionsGranted = false;
                         break;
                     }
                 }
             }
-            if (permissionsGranted == null) {
+            if (!permissionsGranted) {
                 // Request code 1 identifies this request in the permission result callback.
                 ActivityCompat.requestPermissions(getActivity(), neededPermissions, 1);
             }
@@ -88,8 +86,6 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     }
 
     public AboutFragment() {
-        String[] permissions = new String[1];
-        permissions[0] = "android.permission.CALL_PHONE";
     }
 
     @Override

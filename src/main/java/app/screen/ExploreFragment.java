@@ -76,7 +76,6 @@ public class ExploreFragment extends Fragment {
             listView = rootView.findViewById(R.id.list);
             adapter = new ArtistVideoAdapter(getActivity(), videos);
             listView.setAdapter(adapter);
-            rootView.findViewById(R.id.newsContainer);
         }
         // Attached on every call, even for a reused view, so the listeners always hold this
         // fragment instance.

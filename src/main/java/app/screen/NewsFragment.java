@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -101,8 +100,6 @@ public class NewsFragment extends Fragment {
             adapter = new ArticleAdapter(this.getActivity(), NewsFragment.articles);
 
             listView.setAdapter(adapter);
-
-            LinearLayout container_ = rootView.findViewById(R.id.newsContainer);
         }
 
         // Listeners are reattached on every call, each holding this fragment.

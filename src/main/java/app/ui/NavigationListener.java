@@ -50,12 +50,10 @@ public class NavigationListener implements BottomNavigationView.OnNavigationItem
                 return true;
             case R.id.news:
                 activity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
-                activity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                 activity.fragmentTransaction.replace(R.id.container, activity.newsFragment);
                 activity.fragmentTransaction.commit();
                 return true;
             case R.id.options:
-                activity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                 activity.fragmentTransaction = MainActivity.fragmentManager.beginTransaction();
                 activity.fragmentTransaction.replace(R.id.container, activity.aboutFragment);
                 activity.fragmentTransaction.commit();

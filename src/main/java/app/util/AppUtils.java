@@ -10,14 +10,9 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.DecimalFormat;
-import java.util.Random;
 import java.util.UUID;
 
 public class AppUtils {
-
-    static {
-        new Random();
-    }
 
     public AppUtils(Context applicationContext) {
     }
@@ -32,7 +27,7 @@ public class AppUtils {
         if (number.length() > 2) {
             DecimalFormat decim = new DecimalFormat("#,###");
             try {
-                number = decim.format(Double.parseDouble(number)).toString();
+                number = decim.format(Double.parseDouble(number));
             } catch (Exception e) {
                 // Any text that does not parse shows as "0".
                 number = "0";

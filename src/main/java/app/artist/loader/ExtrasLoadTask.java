@@ -73,7 +73,7 @@ public class ExtrasLoadTask extends AsyncTask<String, String, String> {
         ExploreFragment.listView.setVisibility(View.GONE);
     }
 
-    @SuppressLint({"WrongThread", "WrongThread"})
+    @SuppressLint("WrongThread")
     @Override
     public String doInBackground(String... params) {
         try {
@@ -152,7 +152,7 @@ public class ExtrasLoadTask extends AsyncTask<String, String, String> {
         return lastStatus;
     }
 
-    @SuppressLint({"RestrictedApi", "RestrictedApi"})
+    @SuppressLint("RestrictedApi")
     @Override
     public void onPostExecute(final String success) {
         super.onPostExecute(success);

@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 import app.database.AppDatabaseHelper;
 import app.util.AppConstants;
-import app.util.EmptyHolder;
 
 import com.lorvalor.jalangotv.JalangoTV;
 import com.lorvalor.jalangotv.R;
@@ -56,7 +55,6 @@ public class LikeVideoTask extends AsyncTask<String, String, String> {
     public LikeVideoTask(Context context) {
         this.context = context;
         httpParams = new BasicHttpParams();
-        EmptyHolder holder1 =new EmptyHolder();
     }
 
     @Override

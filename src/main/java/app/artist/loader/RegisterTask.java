@@ -11,7 +11,6 @@ import app.database.AppDatabaseHelper;
 import app.dialog.ProgressDialog;
 import app.dialog.RegisterDialog;
 import app.util.AppConstants;
-import app.util.EmptyHolder;
 
 import com.lorvalor.jalangotv.JalangoTV;
 import com.lorvalor.jalangotv.MainActivity;
@@ -79,14 +78,11 @@ public class RegisterTask extends AsyncTask{
     public Object doInBackground(Object[] arg0) {
 
         String codeError = "ERROR2";
-        String[] url = (String[])arg0;
         /* Create HTTP Client instance for Web service connection */
 
         try {
-            HttpPost httpPost = null;
-
             /* Create an instance of Http Post */
-            httpPost = new HttpPost(AppConstants.videoApiUrl+"register");
+            HttpPost httpPost = new HttpPost(AppConstants.videoApiUrl+"register");
 
              /* Set connection timeouts */
             HttpConnectionParams.setConnectionTimeout(params, connectTimeout);
@@ -243,8 +239,6 @@ public class RegisterTask extends AsyncTask{
     public RegisterTask(Context context){
         this.context = context;
         this.params = new BasicHttpParams();
-
-        new EmptyHolder();
         this.progressDialog = new ProgressDialog(context);
 
         // Set before show() so the dialog opens with this text. Being static, these values are

@@ -81,7 +81,7 @@ public class VideosLoadTask extends AsyncTask<String, String, String> {
         HomeFragment.loadState = 1;
     }
 
-    @SuppressLint({"WrongThread", "WrongThread"})
+    @SuppressLint("WrongThread")
     @Override
     public String doInBackground(String... params) {
         try {
@@ -274,8 +274,6 @@ public class VideosLoadTask extends AsyncTask<String, String, String> {
                                         // own values stay in that row's TextViews.
                                         adapter.cachedLink = adapter.videos.getJSONObject(i).getString("video");
                                         adapter.videoCover = adapter.videos.getJSONObject(i).getString("video_cover");
-                                        adapter.videos.getJSONObject(i).getString("video_name");
-                                        Integer.toString(adapter.videos.getJSONObject(i).getInt("views"));
                                         adapter.artistId = Integer.toString(adapter.videos.getJSONObject(i).getInt("artist_id"));
                                         artistId.setText(adapter.artistId);
                                         link.setText(adapter.cachedLink);

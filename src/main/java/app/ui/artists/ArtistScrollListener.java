@@ -67,8 +67,7 @@ public class ArtistScrollListener implements AbsListView.OnScrollListener {
 
             // Only upward scrolling, meaning a smaller first visible position than last time,
             // brings the hidden ad container back.
-            if (currentFirstVisibleItem > this.previousFirstVisibleItem) {
-            } else if (currentFirstVisibleItem < this.previousFirstVisibleItem) {
+            if (currentFirstVisibleItem < this.previousFirstVisibleItem) {
 
                 if (ViewArtist.adContainer.getVisibility() == View.GONE) {
 

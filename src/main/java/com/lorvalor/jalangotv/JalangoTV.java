@@ -21,10 +21,6 @@ import app.util.NetworkChecker;
 
 public class JalangoTV extends Application {
 
-    static {
-        JalangoTV.class.getSimpleName();
-    }
-
     /**
      * All static fields here stay null until onCreate has run.
      */

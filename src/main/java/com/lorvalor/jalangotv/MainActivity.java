@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
         layoutParams = new WindowManager.LayoutParams();
         displayMetrics = getResources().getDisplayMetrics();
         // The width equals the screen width, e.g. 1080 on a 1080-pixel-wide display.
-        layoutParams.width = 1 * displayMetrics.widthPixels;
+        layoutParams.width = displayMetrics.widthPixels;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         profilePicture = toolbar.findViewById(R.id.profPic);
@@ -247,7 +247,6 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     //take the user to the news page
                     newsFragment = new NewsFragment();
-                    fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.replace(R.id.container, newsFragment);
                     fragmentTransaction.commit();
@@ -405,8 +404,6 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
 
         if(JalangoTV.networkChecker.isConnected()) {
-
-            JalangoTV.userTable.hasUser();
 
             //register the device Id to the server if it is not registered yet
             if (JalangoTV.userTable.getDeviceColumn(AppDatabaseHelper.deviceIdColumn) != null &&

@@ -92,7 +92,7 @@ public class ViewArtist extends AppCompatActivity implements View.OnClickListene
 
 		layoutParams = new WindowManager.LayoutParams();
 		displayMetrics = getResources().getDisplayMetrics();
-		layoutParams.width = 1 * displayMetrics.widthPixels;
+		layoutParams.width = displayMetrics.widthPixels;
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		videoListView =  findViewById(R.id.list);
 		scrollView =  findViewById(R.id.scrollview);

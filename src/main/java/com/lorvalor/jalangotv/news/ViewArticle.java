@@ -130,7 +130,7 @@ public class ViewArticle extends AppCompatActivity implements View.OnClickListen
         windowParams = new WindowManager.LayoutParams();
         displayMetrics = getResources().getDisplayMetrics();
         // Full screen width, e.g. 1080 px wide gives 1080.
-        windowParams.width = 1 * displayMetrics.widthPixels;
+        windowParams.width = displayMetrics.widthPixels;
         windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         contentContainer = findViewById(R.id.contentContainer);

@@ -15,7 +15,6 @@ import android.os.Process;
 
 import app.database.AppDatabaseHelper;
 import app.util.AppConstants;
-import app.util.EmptyHolder;
 
 import com.lorvalor.jalangotv.JalangoTV;
 
@@ -59,7 +58,6 @@ public class addViewService extends IntentService {
     public addViewService() {
         super("AddVideoView");
         params = new BasicHttpParams();
-        new EmptyHolder();
     }
 
     @Override
@@ -74,7 +72,6 @@ public class addViewService extends IntentService {
         videoId = intent.getStringExtra(AppConstants.intentIdKey);
         try {
             HttpPost httpPost = new HttpPost(AppConstants.videoApiUrl + "view_video");
-            new JSONObject();
             httpPost.addHeader("Cache-Control", "no-cache");
 
             // Setting timeout for connection and response from server
@@ -106,7 +103,6 @@ public class addViewService extends IntentService {
             // Requesting to the server and storing the response from the server.
             HttpResponse response = httpClient.execute(httpPost);
             int responseCode = response.getStatusLine().getStatusCode();
-            String.valueOf(responseCode);
 
             // Shutting the connection down on a gateway timeout
             if (responseCode != HttpStatus.SC_OK) {

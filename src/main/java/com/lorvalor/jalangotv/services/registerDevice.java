@@ -11,7 +11,6 @@ import android.util.Log;
 
 import app.database.AppDatabaseHelper;
 import app.util.AppConstants;
-import app.util.EmptyHolder;
 
 import com.lorvalor.jalangotv.JalangoTV;
 
@@ -55,7 +54,6 @@ public class registerDevice extends IntentService {
     public registerDevice() {
         super("FCM_REGISTRATION");
         params = new BasicHttpParams();
-        new EmptyHolder();
     }
 
     @Override

@@ -6,9 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +34,6 @@ import c.c.b.a.j.s;
 import c.c.b.a.j.v;
 import c.c.b.a.l.o;
 import c.c.b.a.n.k;
-import c.c.b.a.n.p;
 import c.c.b.a.n.r;
 import c.c.b.a.n_2;
 import c.c.b.a.o.E;
@@ -191,7 +188,6 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
             backButton = findViewById(R.id.backButton);
             replayButton =   findViewById(R.id.replayImgView);
             noInternetLayout=  findViewById(R.id.noInternetLayout);
-            LinearLayout upNextContainer=findViewById(R.id.upNextContainer);
             likeImage =   findViewById(R.id.likeImg);
             shareButton =   findViewById(R.id.shareVideo);
             bannerAdView = findViewById(R.id.banner);
@@ -259,22 +255,17 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
         dislikeImage =   findViewById(R.id.dislikeImg);
         shareButton = findViewById(R.id.shareVideo);
         noInternetLayout = findViewById(R.id.noInternetLayout);
-        LinearLayout upNextContainer=findViewById(R.id.upNextContainer);
 
         videoBannerAdView =findViewById(R.id.videoBanner); // Ad banner over the video.
 
         getSupportActionBar().hide();
 
-        Intent i = getIntent();
-        Bundle extras = i.getExtras();
         streamUrl = "rtmp://203.0.113.10:1935/live/stream";
         // title feeds both titleText and the share text.
         title = "Test Stream";
 
 
         adRequest = new d_2.a_2().a();
-
-        Handler mainHandler = new Handler();
 
         // Video Title
         titleText.setText(title);
@@ -297,9 +288,6 @@ public class LiveStream extends AppCompatActivity implements View.OnClickListene
         playerView.f();
         playerView.setControllerVisibilityListener(new LiveStreamListener(this));
 
-        Handler mainHandler1 = new Handler();
-        // Created but not kept.
-        new p(null, new SparseArray<Long>(), 2000, c.c.b.a.o.e_2.a, false);
         // userAgent must exist before dataSourceFactory, and both factories must exist before
         // mediaSource is built.
         userAgent = E.a(this, "SimpleDashExoPlayer");
