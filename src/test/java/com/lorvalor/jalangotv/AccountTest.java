@@ -85,7 +85,7 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> "Registered".equals(toast()));
     }
 
-    /** Job 11: Google sign-in opens the registration; the server saves the user and the toolbar shows the picture. */
+    /** Google sign-in opens the registration; the server saves the user and the toolbar shows the picture. */
     @Test
     public void googleSignInRegisters() throws Exception {
         MainActivity main = main();
@@ -97,7 +97,7 @@ public class AccountTest extends AppTestBase {
         waitFor(() -> MainActivity.profilePicture.getDrawable() instanceof BitmapDrawable);
     }
 
-    /** Job 11 branches: no account gives the retry toast, an empty name the empty-fields toast, offline the network toast. */
+    /** Google sign-in: no account gives the retry toast, an empty name the empty-fields toast, offline the network toast. */
     @Test
     public void googleSignInBranches() throws Exception {
         MainActivity main = main();
@@ -115,7 +115,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(JalangoTV.userTable.hasUser());
     }
 
-    /** Job 12: Facebook login signs in to Firebase and opens the registration with the Facebook profile. */
+    /** Facebook login signs in to Firebase and opens the registration with the Facebook profile. */
     @Test
     public void facebookSignInRegisters() throws Exception {
         MainActivity main = main();
@@ -134,7 +134,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(users + 1, server.store().userCount());
     }
 
-    /** Jobs 11 and 12: an account or profile without a photo still opens the registration, and registers without a picture. */
+    /** An account or profile without a photo still opens the registration, and registers without a picture. */
     @Test
     public void signInWithoutPhotoRegisters() throws Exception {
         MainActivity main = main();
@@ -171,7 +171,7 @@ public class AccountTest extends AppTestBase {
         shadowOf(main).receiveResult(pick.intent, RESULT_OK, new Intent().setData(Uri.parse("content://test.videos/1")));
     }
 
-    /** Job 13: the upload reaches the server unpaid and the M-Pesa dialog shows its account and amount. */
+    /** The upload reaches the server unpaid and the M-Pesa dialog shows its account and amount. */
     @Test
     public void uploadAsksForPayment() throws Exception {
         MainActivity main = main();
@@ -184,7 +184,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(server.store().unpaidUploads().contains("My First Upload"));
     }
 
-    /** Job 13 branch: a token the server refuses gives the retry message and no payment dialog. */
+    /** Upload: a token the server refuses gives the retry message and no payment dialog. */
     @Test
     public void uploadWithBadTokenAsksToRetry() throws Exception {
         MainActivity main = main();
@@ -204,7 +204,7 @@ public class AccountTest extends AppTestBase {
     }
 
     /**
-     * Job 15: the first resume's registration is refused and Upload still offers sign-in; after
+     * The first resume's registration is refused and Upload still offers sign-in; after
      * sign-in the next resume registers the device to that user and marks the token sent. A later
      * registration that gets no reply leaves the new token unsent.
      */

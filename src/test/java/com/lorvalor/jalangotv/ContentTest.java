@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5-8 and 14: artists, an artist's page, the news tab, an article, push messages. */
+/** Artists, an artist's page, the news tab, an article, push messages. */
 public class ContentTest extends AppTestBase {
 
     /** Home's artist row "see more" -> the intent for Artists. */
@@ -83,7 +83,7 @@ public class ContentTest extends AppTestBase {
         return shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    /** Job 5: see more -> Artists offline shows the panel, a tap once online fills the cards, a card opens ViewArtist. */
+    /** See more -> Artists offline shows the panel, a tap once online fills the cards, a card opens ViewArtist. */
     @Test
     public void artistsRetryOnlineFillCardsAndOpenAnArtist() throws Exception {
         Intent intent = seeMore();
@@ -108,7 +108,7 @@ public class ContentTest extends AppTestBase {
         assertEquals("Kilele Sounds", open.getStringExtra(AppConstants.artistNameKey));
     }
 
-    /** Job 5: a list request that gets no reply shows the retry panel, also after an earlier list loaded. */
+    /** Artists: a list request that gets no reply shows the retry panel, also after an earlier list loaded. */
     @Test
     public void artistsShowPanelWhenTheRequestFails() throws Exception {
         Intent intent = seeMore();
@@ -126,7 +126,7 @@ public class ContentTest extends AppTestBase {
         assertEquals(View.GONE, Artists.scrollViewLayout.getVisibility());
     }
 
-    /** Job 6: name, image, videos from the server, the next page at the end, nothing past it, share. */
+    /** ViewArtist: name, image, videos from the server, the next page at the end, nothing past it, share. */
     @Test
     public void viewArtistPagesToTheEndAndShares() throws Exception {
         ViewArtist v = Robolectric.buildActivity(ViewArtist.class, artistIntent("Nyota Band")).setup().get();
@@ -146,7 +146,7 @@ public class ContentTest extends AppTestBase {
         assertTrue(shared(v).getStringExtra(Intent.EXTRA_TEXT).contains("Nyota Band"));
     }
 
-    /** Job 6: a next page that gets no reply shows the retry panel, and the retry loads the first page afresh. */
+    /** ViewArtist: a next page that gets no reply shows the retry panel, and the retry loads the first page afresh. */
     @Test
     public void viewArtistFailedPageShowsPanelAndRetries() throws Exception {
         Robolectric.buildActivity(ViewArtist.class, artistIntent("Nyota Band")).setup();
@@ -163,7 +163,7 @@ public class ContentTest extends AppTestBase {
         assertEquals(5, ViewArtist.videoListView.getCount());
     }
 
-    /** Job 6: offline shows only the retry panel; a tap once online loads, and an artist without videos gets the empty state. */
+    /** ViewArtist offline shows only the retry panel; a tap once online loads, and an artist without videos gets the empty state. */
     @Test
     public void viewArtistRetriesOnlineIntoEmptyState() throws Exception {
         Intent intent = artistIntent("DJ Pwani");
@@ -181,7 +181,7 @@ public class ContentTest extends AppTestBase {
         assertEquals(0, ViewArtist.videoListView.getCount());
     }
 
-    /** Job 7: the news tab offline shows the panel, a tap once online lists posts, the end loads more, a row opens its article. */
+    /** The news tab offline shows the panel, a tap once online lists posts, the end loads more, a row opens its article. */
     @Test
     public void newsTabRetriesPagesAndOpensArticle() throws Exception {
         ViewArticle.sourceExtra = null;  // a fresh process starts without it; an article of another test may leave it set
@@ -208,7 +208,7 @@ public class ContentTest extends AppTestBase {
         assertEquals("1", open.getStringExtra(AppConstants.intentIdKey));
     }
 
-    /** Job 7: a first page that gets no reply shows the retry panel, not a lasting spinner. */
+    /** News: a first page that gets no reply shows the retry panel, not a lasting spinner. */
     @Test
     public void newsRequestFailureShowsPanel() throws Exception {
         ViewArticle.sourceExtra = null;
@@ -229,7 +229,7 @@ public class ContentTest extends AppTestBase {
     }
 
     /**
-     * Job 8: an article that gets no reply shows the retry panel and a tap loads it; then the page
+     * An article that gets no reply shows the retry panel and a tap loads it; then the page
      * failing to load keeps the panel after it finishes, and a failed image changes nothing.
      */
     @Test
@@ -267,7 +267,7 @@ public class ContentTest extends AppTestBase {
     }
 
     /**
-     * Jobs 14 and 8: "#7 ..." -> notification -> MainActivity -> ViewArticle: image, page, title, date, views + 1,
+     * "#7 ..." -> notification -> MainActivity -> ViewArticle: image, page, title, date, views + 1,
      * read-more rows that open their article, share; up and back return to the news tab.
      */
     @Test
@@ -312,7 +312,7 @@ public class ContentTest extends AppTestBase {
         return out;
     }
 
-    /** Job 14: while an article's notification is pending, the next one still opens its own article. */
+    /** Push: while an article's notification is pending, the next one still opens its own article. */
     @Test
     public void pendingPushesOpenTheirOwnArticles() {
         Notification first = push("#7 Gift of Time is out", "Watch the video");
@@ -321,7 +321,7 @@ public class ContentTest extends AppTestBase {
         assertEquals("9", shadowOf(second.contentIntent).getSavedIntent().getStringExtra(AppConstants.intentIdKey));
     }
 
-    /** Job 14: a message without "#id" opens home; one without a title still posts the fallback notification. */
+    /** Push: a message without "#id" opens home; one without a title still posts the fallback notification. */
     @Test
     public void pushWithoutIdOpensHomeAndWithoutTitleStillNotifies() throws Exception {
         Notification n = push("New videos this week", null);

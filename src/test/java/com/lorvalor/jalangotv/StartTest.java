@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTestBase {
 
-    /** Job 1 and 2: launcher, main screen with its toolbar and tabs, device id, home filled from the server. */
+    /** Launcher, main screen with its toolbar and tabs, device id, home filled from the server. */
     @Test
     public void splashOpensMainWithHomeFilled() throws Exception {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
@@ -40,7 +40,7 @@ public class StartTest extends AppTestBase {
                 .findViewById(R.id.recentVideoTitle)).getText().toString());
     }
 
-    /** Job 2 offline: the no-internet panel shows, and a tap once online loads the home tab. */
+    /** Home offline: the no-internet panel shows, and a tap once online loads the home tab. */
     @Test
     public void homeOfflineRetries() throws Exception {
         NetworkInfo network = offline();
@@ -54,7 +54,7 @@ public class StartTest extends AppTestBase {
         assertEquals(View.GONE, HomeFragment.noInternetLayout.getVisibility());
     }
 
-    /** Job 2: a request that gets no reply shows the retry panel and message, not a lasting spinner. */
+    /** Home: a request that gets no reply shows the retry panel and message, not a lasting spinner. */
     @Test
     public void homeRequestFailureShowsPanel() throws Exception {
         unreachable();

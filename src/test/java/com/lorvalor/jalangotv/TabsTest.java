@@ -35,7 +35,7 @@ public class TabsTest extends AppTestBase {
                 && ExploreFragment.listView.getCount() == count;
     }
 
-    /** Job 9: the About tab asks for CALL_PHONE; its social, web and both email links start their intents. */
+    /** The About tab asks for CALL_PHONE; its social, web and both email links start their intents. */
     @Test
     public void aboutLinksStartIntents() {
         MainActivity main = open(R.id.options);
@@ -59,7 +59,7 @@ public class TabsTest extends AppTestBase {
         }
     }
 
-    /** Job 10: the Explore tab lists the server's extras, loads the rest at the end and keeps them past the end. */
+    /** The Explore tab lists the server's extras, loads the rest at the end and keeps them past the end. */
     @Test
     public void exploreListsAndPagesExtras() throws Exception {
         open(R.id.explore);
@@ -74,7 +74,7 @@ public class TabsTest extends AppTestBase {
         }
     }
 
-    /** Job 10: a next page that gets no reply shows the retry panel, not the spinner or the stale list. */
+    /** Explore: a next page that gets no reply shows the retry panel, not the spinner or the stale list. */
     @Test
     public void exploreFailedPageShowsPanel() throws Exception {
         open(R.id.explore);
@@ -89,7 +89,7 @@ public class TabsTest extends AppTestBase {
         assertEquals(View.GONE, ExploreFragment.progressLayout.getVisibility());
     }
 
-    /** Job 10 offline: retry panel; a tap offline keeps it with a toast, a tap back online loads the list. */
+    /** Explore offline: retry panel; a tap offline keeps it with a toast, a tap back online loads the list. */
     @Test
     public void exploreRetriesWhenOffline() throws Exception {
         NetworkInfo network = offline();

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 and 16. Only the job 4 tests change the server: views and likes of Gift of Time (id 6), views of Night Bus (id 7). */
+/** Opening videos, ViewVideo and LiveStream. Only the ViewVideo tests change the server: views and likes of Gift of Time (id 6), views of Night Bus (id 7). */
 public class VideoTest extends AppTestBase {
 
     static Intent next() { return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); }
@@ -82,7 +82,7 @@ public class VideoTest extends AppTestBase {
         list.performItemClick(list.getChildAt(position), position, position);
     }
 
-    /** Job 3: featured, recent row, up-next row, artist video and explore row. */
+    /** Featured, recent row, up-next row, artist video and explore row. */
     @Test
     public void everyEntryPointOpensItsVideo() throws Exception {
         home();
@@ -105,7 +105,7 @@ public class VideoTest extends AppTestBase {
         opens("15", "Homecoming Teaser", "homecoming-teaser.mp4", "300 views", "9");
     }
 
-    /** Job 4, and a second like: the server's message; back to portrait; a source that keeps failing. */
+    /** ViewVideo, and a second like: the server's message; back to portrait; a source that keeps failing. */
     @Test
     public void viewVideoPlaysCountsOneViewLikesSharesReplaysAndGoesBack() throws Exception {
         home();
@@ -165,7 +165,7 @@ public class VideoTest extends AppTestBase {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals(name)).count();
     }
 
-    /** Job 4: a queued view report posts its own video though a later start came first, and the service leaves no thread behind. */
+    /** A queued view report posts its own video though a later start came first, and the service leaves no thread behind. */
     @Test
     public void viewReportsPostTheirOwnVideoAndEndTheirThreads() throws Exception {
         long threads = threads("ServiceStartArguments");
@@ -193,7 +193,7 @@ public class VideoTest extends AppTestBase {
     }
 
     /**
-     * Job 16: an explicit intent opens LiveStream, which plays its stream, shares, goes fullscreen
+     * An explicit intent opens LiveStream, which plays its stream, shares, goes fullscreen
      * and back to a portrait layout with working banners and status, and stops a stream that keeps failing.
      */
     @Test
