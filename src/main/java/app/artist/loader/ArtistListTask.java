@@ -192,10 +192,6 @@ public class ArtistListTask extends AsyncTask {
                 JSONObject artistsResponse = response;
                 ViewGroup container = Artists.flexContainer;
                 artistsAdapter.listInflater = (LayoutInflater) artistsAdapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                artistsAdapter.gridInflater = (LayoutInflater) artistsAdapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                artistsAdapter.rowInflater = (LayoutInflater) artistsAdapter.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                artistsAdapter.rowInflater.inflate(R.layout.view_three_percent, null);
-                artistsAdapter.gridInflater.inflate(R.layout.view_three_five_percent, null);
                 if(artistsResponse != null)
                 {
                     try {
