@@ -10,7 +10,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.lorvalor.jalangotv.MainActivity;
 
 /**
- *Class to Handle Google Signln clicks
+ *Class to Handle Google SignIn clicks
  */
 
 public class GoogleSignInClickListener implements View.OnClickListener {

@@ -15,7 +15,7 @@ import com.lorvalor.jalangotv.JalangoTV;
 import com.lorvalor.jalangotv.R;
 
 /**
- * Clss to Handle Mpesa Dialog
+ * Class to Handle Mpesa Dialog
  */
 
 public class MpesaDialog extends Dialog implements android.view.View.OnClickListener {

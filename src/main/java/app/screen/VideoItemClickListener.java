@@ -12,7 +12,7 @@ import com.lorvalor.jalangotv.R;
 import com.lorvalor.jalangotv.videos.ViewVideo;
 
 /**
- * Class to Hndle Video Click Listener
+ * Class to Handle Video Click Listener
  */
 
 public class VideoItemClickListener implements AdapterView.OnItemClickListener {

@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Stub ui runnable implementation
+ * Runnable that does nothing, posted after a failed upload request
  */
 public class NoOpRunnable implements Runnable {
 
